@@ -44,7 +44,7 @@ import com.xyz.wubixuexi.PracticeActivity;
 import com.xyz.wubixuexi.R;
 import com.xyz.wubixuexi.util.ComZg;
 import com.xyz.wubixuexi.util.TipNumManager;
-import common.util.StringUtils;
+import app.common.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -1265,7 +1265,7 @@ public class KeyboardPanel implements android.view.View.OnClickListener,
         this.sizeListener = onReSetSize;
     }
 
-    boolean skipTextChange = false;
+    public boolean skipTextChange = false;
 
     // region TextWatcher methods, passing input from the edit box to the keyboard
 

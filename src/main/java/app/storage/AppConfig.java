@@ -56,6 +56,8 @@ public class AppConfig {
 	public static String currentText = "";
 	public static String pendingText = null;
 	public static boolean loaded = false;
+	/** While on, practice pages leave out the characters of CharFilter.excludedChars. */
+	public static boolean skipExcluded = false;
 	static Random random = new Random();
 
 	

@@ -27,6 +27,8 @@ public class DatabaseHelper {
     public DatabaseHelper(Context context, String dbName) throws Exception {
         this.context = context;
         this.dbName = dbName;
+        // The folder openOrCreateDatabase uses; /data/data/<package>/databases/ on a phone.
+        DB_DIR = context.getDatabasePath(dbName).getParent() + "/";
         init();
     }
 

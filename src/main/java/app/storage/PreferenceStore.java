@@ -80,7 +80,7 @@ public class PreferenceStore {
   }
 
   /**
-   * Only Integer, String and Boolean values are written. Other types, such as Long, Float or
+   * Only Integer, String, Boolean and Long values are written. Other types, such as Float or
    * string sets loaded by loadAll, are skipped. commit() writes synchronously.
    */
   public void save() {
@@ -98,9 +98,33 @@ public class PreferenceStore {
       if (object instanceof Boolean) {
         editor.putBoolean(key, Boolean.parseBoolean(String.valueOf(object)));
       }
+
+      if (object instanceof Long) {
+        editor.putLong(key, (Long) object);
+      }
     }
 
     editor.commit();
+  }
+
+  public void commit() {
+    save();
+  }
+
+  public void putInt(String key, int value) {
+    put(key, value);
+  }
+
+  public String getString(String key, String defaultV) {
+    return String.valueOf(get(key, defaultV));
+  }
+
+  public void putValue(String key, long value) {
+    put(key, value);
+  }
+
+  public Object getValue(String key, long defaultV) {
+    return get(key, defaultV);
   }
 
   public Context getContext() {

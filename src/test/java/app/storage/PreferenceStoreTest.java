@@ -31,4 +31,16 @@ public class PreferenceStoreTest {
         assertEquals(2, restarted.get("keyBordStyle", 0));
         assertEquals(Boolean.TRUE, restarted.get("isVitrator", Boolean.FALSE));
     }
+
+    /** A Long, such as the file list's page (FileListActivity), is kept across a restart. */
+    @Test
+    public void longValuesSurviveARestart() {
+        Context context = RuntimeEnvironment.getApplication();
+        PreferenceStore store = new PreferenceStore(context);
+        store.putValue("myFileList_page", 3L);
+        store.commit();
+
+        PreferenceStore restarted = new PreferenceStore(context);
+        assertEquals(3L, (long) (Long) restarted.getValue("myFileList_page", 1L));
+    }
 }

@@ -174,8 +174,8 @@ public class IntegeralListActivity extends TitleBarActivity implements AutoListV
 
 	private void reload() {
 		// A reload always restarts from page 1 and replaces the current items.
-		listView.pageNum = 1L;
-		listView.totalCount = fetchTotal(integeralType);
+		listView.stepMillis = 1L;
+		listView.delayMillis = fetchTotal(integeralType);
 		startLoad(0);
 	}
 
@@ -228,21 +228,21 @@ public class IntegeralListActivity extends TitleBarActivity implements AutoListV
 	}
 
 	@Override
-	public void onLoad() {
+	public void loadMore() {
 		// The page number advances before the total is fetched, so the clamp below acts on the
 		// page about to be requested.
-		listView.pageNum += 1L;
-		listView.totalCount = fetchTotal(integeralType);
-		if (listView.totalCount > 0) {
+		listView.stepMillis += 1L;
+		listView.delayMillis = fetchTotal(integeralType);
+		if (listView.delayMillis > 0) {
 
 			// Ceiling division for the page count: totalCount 25 with pageSize 10 gives 3 pages,
 			// while 30 gives exactly 3. pageNum is clamped to that count so paging past the end
 			// asks for the last page again.
-			long maxPage = listView.totalCount % listView.pageSize == 0 ?
-					(listView.totalCount / listView.pageSize) :
-					(listView.totalCount / listView.pageSize + 1);
-			if (listView.pageNum > maxPage) {
-				listView.pageNum = maxPage;
+			long maxPage = listView.delayMillis % listView.pageSize == 0 ?
+					(listView.delayMillis / listView.pageSize) :
+					(listView.delayMillis / listView.pageSize + 1);
+			if (listView.stepMillis > maxPage) {
+				listView.stepMillis = maxPage;
 			}
 		}
 		startLoad(1);
@@ -250,8 +250,8 @@ public class IntegeralListActivity extends TitleBarActivity implements AutoListV
 
 	@Override
 	public void onRefresh() {
-		listView.pageNum = 1L;
-		listView.totalCount = fetchTotal(integeralType);
+		listView.stepMillis = 1L;
+		listView.delayMillis = fetchTotal(integeralType);
 		startLoad(0);
 	}
 
@@ -266,7 +266,7 @@ public class IntegeralListActivity extends TitleBarActivity implements AutoListV
 				ParamsMap<String, String> mParamsMap = new ParamsMap<>();
 				JSONObject data = new JSONObject();
 				data.put("type", type);
-				data.put("pageNum", listView.pageNum);
+				data.put("pageNum", listView.stepMillis);
 				data.put("size", listView.pageSize);
 				mParamsMap.put("data", data);
 				HttpParams httpParams = new HttpParams(mParamsMap, "account/integeral/t10143");

@@ -43,13 +43,13 @@ public class AwardlogActivity extends AutoListActivity {
         }
 
         initView();
-        // The sort field is set before toggleOrder, which receives the same name.
+        // The sort field is set before toggleSortOrder, which receives the same name.
         sortField = "id";
-        toggleOrder("id");
+        toggleSortOrder("id");
 
 
-        // These views are looked up only after toggleOrder, so a response that arrives before this
-        // line would hit null text views.
+        // These views are looked up only after toggleSortOrder, so a response that arrives before
+        // this line would hit null text views.
         totalText = (TextView) findViewById(R.id.tv_total0);
         alreadyText = (TextView) findViewById(R.id.tv_allredy0);
         withdrawText = (TextView) findViewById(R.id.tv_canwith0);

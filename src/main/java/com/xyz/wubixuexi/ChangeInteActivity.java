@@ -28,7 +28,7 @@ import com.xyz.wubixuexi.application.App;
 import com.xyz.wubixuexi.mvp.BaseActivity;
 import com.xyz.wubixuexi.bean.HttpParams;
 import com.xyz.wubixuexi.bean.IntegeralTypeEnum;
-import com.xyz.wubixuexi.manager.AdManager;
+import com.xyz.wubixuexi.ad.AdManager;
 import com.xyz.wubixuexi.presenter.PracticePresenter;
 import com.xyz.wubixuexi.util.ApiTool;
 import com.xyz.wubixuexi.util.CircleTransform;
@@ -36,10 +36,9 @@ import com.xyz.wubixuexi.util.Okhttp;
 import com.xyz.wubixuexi.util.ParamsMap;
 import com.xyz.wubixuexi.view.PracticeView;
 
-import common.base.storage.PrefsStore;
 import app.ui.util.LogUtil;
 
-import shared.core.text.StringUtils;
+import app.common.util.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -127,7 +126,7 @@ public class ChangeInteActivity extends BaseActivity<PracticeView, PracticePrese
         }
         // The click-ad task row is hidden when ads are off. The click handler checks the same flag
         // again.
-        if (!AppConfig.adEnabled) {
+        if (!AppConfig.enabled) {
             findViewById(R.id.lin_click_ad).setVisibility(View.GONE);
         }
 
@@ -418,7 +417,7 @@ public class ChangeInteActivity extends BaseActivity<PracticeView, PracticePrese
             presenter.refreshIntegral();
         } else if (v.getId() == R.id.bt_task_clickad) {
             // The ad entry is guarded here too, in case it is clicked while ads are disabled.
-            if (!AppConfig.adEnabled)//不能显示广告
+            if (!AppConfig.enabled)//不能显示广告
                 return;
             Intent intent = new Intent(context, AdShowActivity.class);
             intent.putExtra("title", "支持作者");
@@ -437,11 +436,11 @@ public class ChangeInteActivity extends BaseActivity<PracticeView, PracticePrese
     private void share() {
         // The interval is ten minutes: 1000 * 60 * 10 = 600000 ms.
         long showAdSplt = 1000 * 60 * 10;      //开始显示广告时间间隔
-        Long instTime = Long.parseLong(PrefsStore.instance.get("instTime", "0").toString());
+        Long instTime = Long.parseLong(app.storage.AppConfig.prefs.get("instTime", "0").toString());
         // Sharing opens only when more than ten minutes have passed since instTime and ads are
         // enabled. Math.abs also accepts a clock set back before instTime. A stored value of "0"
         // means the gap is always large.
-        if (Math.abs(System.currentTimeMillis() - instTime) > showAdSplt && AppConfig.adEnabled) {
+        if (Math.abs(System.currentTimeMillis() - instTime) > showAdSplt && AppConfig.enabled) {
             UMImage thumb = new UMImage(this, "http://p18.qhimg.com/t0193b0e544e8dad26c.png");
             String title = "我在用《五笔学习》APP，非常好用！你也试试吧";
             String shareUrl = "https://www.typing-app.example";

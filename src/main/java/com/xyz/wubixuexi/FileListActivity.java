@@ -26,11 +26,11 @@ import com.example.testlistview.widget.AutoListView;
 import com.xyz.wubixuexi.base.TitleBarActivity;
 import com.xyz.wubixuexi.util.Dao;
 
-import app.core.storage.AppConfig;
+import app.storage.AppConfig;
 
 import app.ui.util.LogUtil;
 
-import lib.common.text.StringUtils;
+import app.common.util.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -305,7 +305,7 @@ public class FileListActivity extends TitleBarActivity implements AutoListView.O
         fileListView.stepMillis += 1;
         fileListView.delayMillis = queryRecordCount();
         if (fileListView.delayMillis > 0) {
-            int x = fileListView.rowsPerPage;
+            int x = fileListView.pageSize;
             long y = fileListView.delayMillis;
             long pageSize = y % x == 0 ? y / x : y / x + 1;
             if (fileListView.stepMillis > pageSize)
@@ -331,9 +331,9 @@ public class FileListActivity extends TitleBarActivity implements AutoListView.O
     public List<Map<String, String>> buildSampleRows() {
 
         List<Map<String, String>> result = new ArrayList<Map<String, String>>();
-        for (int i = 0; i < fileListView.rowsPerPage; i++) {
+        for (int i = 0; i < fileListView.pageSize; i++) {
             Map<String, String> data = new HashMap<String, String>();
-            long number = (fileListView.stepMillis - 1) * fileListView.rowsPerPage + i + 1;
+            long number = (fileListView.stepMillis - 1) * fileListView.pageSize + i + 1;
             data.put("number", number + "");
             data.put("title", "Title_" + i);
             data.put("data_1", "Date_1_" + i);
@@ -358,7 +358,7 @@ public class FileListActivity extends TitleBarActivity implements AutoListView.O
             String param = orderColumn + " " + orderMap.get(orderColumn);// 排序的参数
             AppConfig.prefs.putValue("myFileList_page", fileListView.stepMillis);// 页数
             AppConfig.prefs.commit();// 提交配置
-            String limit = ((fileListView.stepMillis - 1) * fileListView.rowsPerPage) + "," + fileListView.rowsPerPage;// 分页查询的条件
+            String limit = ((fileListView.stepMillis - 1) * fileListView.pageSize) + "," + fileListView.pageSize;// 分页查询的条件
             rc = Dao.myDB.getDatabase().query(tableName, null, null, null, null, null, param, limit);// 调用：数据查询、分页查询
             if (rc == null || rc.getCount() == 0)
                 return rows;// 没有查询到就返回此时保存一页的数据
@@ -366,7 +366,7 @@ public class FileListActivity extends TitleBarActivity implements AutoListView.O
                 rc.moveToFirst();
                 for (int i = 0; i < rc.getCount(); i++) {
                     Map<String, String> data = new HashMap<String, String>();
-                    long number = (fileListView.stepMillis - 1) * fileListView.rowsPerPage + i + 1;
+                    long number = (fileListView.stepMillis - 1) * fileListView.pageSize + i + 1;
                     data.put("number", number + ".");// 序号
                     String path = rc.getString(rc.getColumnIndex("path"));// 路径
                     data.put("path", path);

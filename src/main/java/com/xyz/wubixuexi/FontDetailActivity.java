@@ -69,8 +69,8 @@ public class FontDetailActivity extends TitleBarActivity implements View.OnClick
     //初始化为默认价格
     String font0Price = "6.0";
     String font1Price = "6.0";
-    String font0Url = "https://files.example/content/font/lowfont/Wubi_QiMeng86_Lower.ttf";
-    String font1Url = "https://files.example/content/font/superfont/35245346/Wubi_QiMeng86_Supper.ttf";
+    String font0Url = System.getProperty("wubi.server", "https://files.example/") + "content/font/lowfont/Wubi_QiMeng86_Lower.ttf";
+    String font1Url = System.getProperty("wubi.server", "https://files.example/") + "content/font/superfont/35245346/Wubi_QiMeng86_Supper.ttf";
     //当前的
     String currentUrl = font0Url;
     int selectedIndex = 0;
@@ -82,7 +82,7 @@ public class FontDetailActivity extends TitleBarActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_font_detail);
-        setSwipeBackEnabled(false);
+        setSwipeBackEnable(false);
         if (App.getInstance().getUserInfoBean() == null) {
             showShortToast("未登录");
             startActivity(new Intent(FontDetailActivity.this, LoginActivity.class));
@@ -118,25 +118,25 @@ public class FontDetailActivity extends TitleBarActivity implements View.OnClick
         fontimg15 = (ImageView) findViewById(R.id.fontimg15);
 
         //加载图片
-        String fontUrl1 = "https://files.example/content/font/lowfont/2.png";
+        String fontUrl1 = System.getProperty("wubi.server", "https://files.example/") + "content/font/lowfont/2.png";
         Picasso.get().load(fontUrl1).placeholder(R.drawable.refresh_black).error(R.drawable.uvv_on_error).into(fontImg1);
-        String fontUrl2 = "https://files.example/content/font/lowfont/4.png";
+        String fontUrl2 = System.getProperty("wubi.server", "https://files.example/") + "content/font/lowfont/4.png";
         Picasso.get().load(fontUrl2).placeholder(R.drawable.refresh_black).error(R.drawable.uvv_on_error).into(fontImg2);
-        String fontUrl3 = "https://files.example/content/font/lowfont/7.png";
+        String fontUrl3 = System.getProperty("wubi.server", "https://files.example/") + "content/font/lowfont/7.png";
         Picasso.get().load(fontUrl3).placeholder(R.drawable.refresh_black).error(R.drawable.uvv_on_error).into(fontImg3);
-        String fontUrl4 = "https://files.example/content/font/lowfont/1.png";
+        String fontUrl4 = System.getProperty("wubi.server", "https://files.example/") + "content/font/lowfont/1.png";
         Picasso.get().load(fontUrl4).placeholder(R.drawable.refresh_black).error(R.drawable.uvv_on_error).into(fontImg4);
-        String fontUrl5 = "https://files.example/content/font/lowfont/5.png";
+        String fontUrl5 = System.getProperty("wubi.server", "https://files.example/") + "content/font/lowfont/5.png";
         Picasso.get().load(fontUrl5).placeholder(R.drawable.refresh_black).error(R.drawable.uvv_on_error).into(fontImg5);
-        String superFontUrl2 = "https://files.example/content/font/superfont/s2.png";
+        String superFontUrl2 = System.getProperty("wubi.server", "https://files.example/") + "content/font/superfont/s2.png";
         Picasso.get().load(superFontUrl2).placeholder(R.drawable.refresh_black).error(R.drawable.uvv_on_error).into(superFontImg2);
-        String superFontUrl4 = "https://files.example/content/font/superfont/s4.png";
+        String superFontUrl4 = System.getProperty("wubi.server", "https://files.example/") + "content/font/superfont/s4.png";
         Picasso.get().load(superFontUrl4).placeholder(R.drawable.refresh_black).error(R.drawable.uvv_on_error).into(superFontImg4);
-        String superFontUrl7 = "https://files.example/content/font/superfont/s7.png";
+        String superFontUrl7 = System.getProperty("wubi.server", "https://files.example/") + "content/font/superfont/s7.png";
         Picasso.get().load(superFontUrl7).placeholder(R.drawable.refresh_black).error(R.drawable.uvv_on_error).into(superFontImg7);
-        String superFontUrl1 = "https://files.example/content/font/superfont/s1.png";
+        String superFontUrl1 = System.getProperty("wubi.server", "https://files.example/") + "content/font/superfont/s1.png";
         Picasso.get().load(superFontUrl1).placeholder(R.drawable.refresh_black).error(R.drawable.uvv_on_error).into(fontimg14);
-        String superFontUrl3 = "https://files.example/content/font/superfont/s3.png";
+        String superFontUrl3 = System.getProperty("wubi.server", "https://files.example/") + "content/font/superfont/s3.png";
         Picasso.get().load(superFontUrl3).placeholder(R.drawable.refresh_black).error(R.drawable.uvv_on_error).into(fontimg15);
 
         tvDoc = (TextView) findViewById(R.id.tvfont_doc);

@@ -30,7 +30,7 @@ public class FontInstallDocActivity extends TitleBarActivity implements View.OnC
     String saveDir = "";
     String downloadFolder = "Download";
 
-    final String defaultFontUrl = "https://downloads.example/content/font/Ifont.apk";
+    final String defaultFontUrl = System.getProperty("wubi.server", "https://downloads.example/") + "content/font/Ifont.apk";
     String fontUrl = defaultFontUrl;
 
     TextView detailView;

@@ -46,10 +46,10 @@ import com.xyz.wubixuexi.view2.HomeStudyView;
 import com.xyz.wubixuexi.view2.MineView;
 import com.xyz.wubixuexi.view2.TextProgressBar;
 
-import app.base.storage.AppConfig;
+import app.storage.AppConfig;
 import app.storage.PreferenceStore;
 import app.ui.util.LogUtil;
-import app.base.ui.util.NetworkUtil;
+import app.ui.util.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,14 +147,14 @@ public class HomeActivity extends TitleBarActivity implements View.OnClickListen
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		AppConfig.screenWidth = dm.widthPixels;
 		AppConfig.screenHeight = dm.heightPixels;
-		AppConfig.hidePunctuation = AppConfig.prefs.get("isHiddenBiaoDian","1").toString().equals("1");
+		AppConfig.flagTwo = AppConfig.prefs.get("isHiddenBiaoDian","1").toString().equals("1");
 		// 1000 * 60 * 10 = 600000 ms. Ads are considered only when the stored install time is more
 		// than ten minutes away from now, in either direction.
 		long showAdSplt = 1000 * 60 * 10L;//10分钟间隔
 			// A missing install time reads as 0, which is always far from the current time, so the
 			// interval test passes.
 			Long instTime = Long.parseLong(AppConfig.prefs.get("instTime","0").toString());//安装时间
-			if (Math.abs(System.currentTimeMillis() - instTime) > showAdSplt && GlobalConfig.adEnabled) {
+			if (Math.abs(System.currentTimeMillis() - instTime) > showAdSplt && com.xyz.wubixuexi.AppConfig.enabled) {
 				// adShowCount is set to 0 in onCreate just before this method runs and nothing
 				// else here changes it, so this branch never runs from onCreate and the
 				// interstitial is not initialised or loaded from here.
@@ -392,7 +392,7 @@ public class HomeActivity extends TitleBarActivity implements View.OnClickListen
 		if(instTime==0L){
 			AdManager.showAds=false;
 		}else {
-			if (Math.abs(System.currentTimeMillis() - instTime) > showAdSplt && GlobalConfig.adEnabled) {
+			if (Math.abs(System.currentTimeMillis() - instTime) > showAdSplt && com.xyz.wubixuexi.AppConfig.enabled) {
 				AdManager.installTimeReached = true;
 			}
 		}
@@ -479,7 +479,7 @@ public class HomeActivity extends TitleBarActivity implements View.OnClickListen
 									{
 										if (message.contains("failed to connect to typing-service.example")) {
 											LogUtil.logValue("getPictureCode-isIpServer=", true);
-											GlobalConfig.isIpServer = true;
+											com.xyz.wubixuexi.AppConfig.isIpServer = true;
 										}
 										showShortToast(message);
 									}

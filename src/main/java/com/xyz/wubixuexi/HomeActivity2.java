@@ -48,8 +48,8 @@ import com.xyz.wubixuexi.view2.MineView;
 import com.xyz.wubixuexi.view2.TextProgressBar;
 
 import app.ui.util.LogUtil;
-import app.base.ui.util.NetworkUtil;
-import app.base.storage.GlobalConfig;
+import app.ui.util.NetworkUtil;
+import app.storage.AppConfig;
 import app.storage.PreferenceStore;
 
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public class HomeActivity2 extends TitleBarActivity implements View.OnClickListe
 
         setContentView(R.layout.home_view);
 
-        setSwipeBackEnabled(false);
+        setSwipeBackEnable(false);
 
         String userInfo = SharedPreferenceUtils.getString("wubi_getBaseInfo", null);
         if (userInfo != null) {
@@ -144,21 +144,21 @@ public class HomeActivity2 extends TitleBarActivity implements View.OnClickListe
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        GlobalConfig.screenWidth = dm.widthPixels;
-        GlobalConfig.screenHeight = dm.heightPixels;
+        AppConfig.screenWidth = dm.widthPixels;
+        AppConfig.screenHeight = dm.heightPixels;
 
 
 
-        GlobalConfig.hideBiaoDian = GlobalConfig.prefs.get("isHiddenBiaoDian","1").toString().equals("1") ? true : false;
+        AppConfig.flagTwo = AppConfig.prefs.get("isHiddenBiaoDian","1").toString().equals("1") ? true : false;
         long showAdSplt = 60000*20;
-        Long instTime=Long.parseLong(GlobalConfig.prefs.get("instTime","0").toString());
+        Long instTime=Long.parseLong(AppConfig.prefs.get("instTime","0").toString());
         //安装未满20分钟，不加载开屏广告
-        if (Math.abs(System.currentTimeMillis() - instTime)>showAdSplt&& com.xyz.wubixuexi.AppConfig.adEnabled) {
+        if (Math.abs(System.currentTimeMillis() - instTime)>showAdSplt&& com.xyz.wubixuexi.AppConfig.enabled) {
             showSplashAd(this);
         }else{
             LogUtil.printLog("未到时间哦！");
         }
-        int isAgree= (int) GlobalConfig.prefs.get("isAgree",1);
+        int isAgree= (int) AppConfig.prefs.get("isAgree",1);
         LogUtil.printLog("isAgree="+isAgree);
         if (isAgree==0) {
             LogUtil.printLog("未同意隐私政策！");
@@ -207,30 +207,30 @@ public class HomeActivity2 extends TitleBarActivity implements View.OnClickListe
                     MobclickAgent.setScenarioType(HomeActivity2.this, MobclickAgent.EScenarioType.E_UM_NORMAL);
                     MobclickAgent.setDebugMode(false);
                     MobclickAgent.setSessionContinueMillis(3600000);
-                    if(GlobalConfig.prefs==null){
-                        GlobalConfig.prefs = new PreferenceStore(HomeActivity2.this);
+                    if(AppConfig.prefs==null){
+                        AppConfig.prefs = new PreferenceStore(HomeActivity2.this);
                     }
                     if(NetworkUtil.canLoadConfig(HomeActivity2.this)){
                         NetworkUtil.loadConfig();
                         if(NetworkUtil.configLoaded&&"1".equals(NetworkUtil.configMap.get("barnnerOpen"))){
                             NetworkUtil.barnnerEnabled=true;
-                            GlobalConfig.prefs.put("barOpen",true);
+                            AppConfig.prefs.put("barOpen",true);
                         }else{
-                            GlobalConfig.prefs.put("barOpen",false);
+                            AppConfig.prefs.put("barOpen",false);
                         }
                         if(NetworkUtil.configLoaded&&"1".equals(NetworkUtil.configMap.get("popOpen"))){
                             NetworkUtil.popEnabled=true;
-                            GlobalConfig.prefs.put("popOpen",true);
+                            AppConfig.prefs.put("popOpen",true);
                         }else{
-                            GlobalConfig.prefs.put("popOpen",false);
+                            AppConfig.prefs.put("popOpen",false);
                         }
                         if(NetworkUtil.configLoaded&&"1".equals(NetworkUtil.configMap.get("buttonOpen"))){
                             NetworkUtil.buttonEnabled=true;
-                            GlobalConfig.prefs.put("butOpen",true);
+                            AppConfig.prefs.put("butOpen",true);
                         }else{
-                            GlobalConfig.prefs.put("butOpen",false);
+                            AppConfig.prefs.put("butOpen",false);
                         }
-                        GlobalConfig.prefs.save();
+                        AppConfig.prefs.save();
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -397,11 +397,11 @@ public class HomeActivity2 extends TitleBarActivity implements View.OnClickListe
         Dao.initConfDate();
         int hour=1;
         long showAdSplt = 60000*60*hour;
-        Long instTime=Long.parseLong(GlobalConfig.prefs.get("instTime","0").toString());
+        Long instTime=Long.parseLong(AppConfig.prefs.get("instTime","0").toString());
         if(instTime==0){
             AdManager.showAdFlag = false;
         }else{
-            if (Math.abs(System.currentTimeMillis() - instTime)>showAdSplt&& com.xyz.wubixuexi.AppConfig.adEnabled) {
+            if (Math.abs(System.currentTimeMillis() - instTime)>showAdSplt&& com.xyz.wubixuexi.AppConfig.enabled) {
                 AdManager.showSplashFlag = true;
             }
         }
@@ -452,8 +452,8 @@ public class HomeActivity2 extends TitleBarActivity implements View.OnClickListe
     protected void onDestroy() {
         pollingActive=false;
 
-        GlobalConfig.prefs.put("tc",ComZg.tipTotalNum);
-        GlobalConfig.prefs.save();
+        AppConfig.prefs.put("tc",ComZg.tipTotalNum);
+        AppConfig.prefs.save();
         Dao.saveConf();
         Dao.closeDB();
         super.onDestroy();

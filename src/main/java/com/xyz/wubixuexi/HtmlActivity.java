@@ -14,7 +14,7 @@ import com.xyz.wubixuexi.base.TitleBarActivity;
 import com.xyz.wubixuexi.bean.IntegeralTypeEnum;
 import com.xyz.wubixuexi.util.ComZg;
 
-import app.base.storage.GlobalConfig;
+import app.storage.AppConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -124,7 +124,7 @@ public class HtmlActivity extends TitleBarActivity  implements View.OnLongClickL
                     out.flush();
                     out.close();
                     ip.close();
-                    GlobalConfig.prefs.put("dashangImg",true);
+                    AppConfig.prefs.put("dashangImg",true);
                 }catch (Exception e){
                     e.printStackTrace();
                 }

@@ -16,7 +16,7 @@ import com.xyz.wubixuexi.util.JiGuangUtil;
 import com.xyz.wubixuexi.util.jiGuang.JGAdapter;
 import com.xyz.wubixuexi.view2.ToggleButton;
 
-import app.core.storage.AppConfig;
+import app.storage.AppConfig;
 
 import java.util.ArrayList;
 

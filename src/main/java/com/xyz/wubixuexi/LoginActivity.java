@@ -20,7 +20,7 @@ import com.qq.e.comm.util.StringUtil;
 import com.tencent.mm.opensdk.diffdev.IDiffDevOAuth;
 import com.tencent.mm.opensdk.diffdev.OAuthListener;
 import com.xyz.wubixuexi.application.App;
-import com.xyz.wubixuexi.base.BaseActivity;
+import com.xyz.wubixuexi.base.SwipeBackActivity;
 import com.xyz.wubixuexi.bean.HttpParams;
 import com.xyz.wubixuexi.dialog.PictureVerifyDialog;
 import com.xyz.wubixuexi.util.AppUtils;
@@ -38,7 +38,7 @@ import app.ui.util.LogUtil;
  * result is set to RESULT_OK.
  */
 public class LoginActivity
-        extends BaseActivity
+        extends SwipeBackActivity
         implements View.OnClickListener, IDiffDevOAuth {
 
     EditText phoneEdit, codeEdit;
@@ -274,11 +274,11 @@ public class LoginActivity
             @Override
             public void onError(int code, String msg) {
                 if (!StringUtil.isEmpty(msg)) {
-                    // A connection failure to the main host sets NetConfig.isIpServer, so later
+                    // A connection failure to the main host sets AppConfig.isIpServer, so later
                     // requests can go by IP.
                     if (msg.contains("failed to connect to learning-app.example")) {
                         LogUtil.printValue("getPictureCode-isIpServer=", true);
-                        NetConfig.isIpServer = true;
+                        AppConfig.isIpServer = true;
                     }
                     showShortToast(msg);
                 }
@@ -424,7 +424,7 @@ public class LoginActivity
                 if (!StringUtil.isEmpty(msg)) {
                     if (msg.contains("failed to connect to learning-app.example")) {
                         LogUtil.printValue("getPictureCode-isIpServer=", true);
-                        NetConfig.isIpServer = true;
+                        AppConfig.isIpServer = true;
                     }
                     showShortToast(msg);
                 }

@@ -27,10 +27,10 @@ import com.xyz.wubixuexi.util.JiGuangUtil;
 import com.xyz.wubixuexi.util.UpUI;
 import com.xyz.wubixuexi.view2.TextProgressBar;
 
-import app.core.storage.AppConfig;
+import app.storage.AppConfig;
 import app.ui.util.ClipboardHelper;
 import app.ui.util.LogUtil;
-import app.core.ui.util.NetworkUtil;
+import app.ui.util.NetworkUtil;
 import app.ui.util.VibrateHelper;
 
 /**
@@ -85,25 +85,25 @@ public class MainActivity extends TitleBarActivity implements View.OnClickListen
                     // Session间隔时间设置为1小时(参数单位是毫秒)
                     MobclickAgent.setSessionContinueMillis(1000*60*60);
                     if(NetworkUtil.isNetworkAvailable(MainActivity.appContext)){
-                        NetworkUtil.loadOnlineConfig();
+                        NetworkUtil.loadConfig();
                         // Each switch is on only when the config loaded and the value is exactly
                         // the string "1". A missing key, a null value or any other value stores
                         // false. The static NetworkUtil flag is only ever set to true here, never
                         // cleared.
-                        if(NetworkUtil.configLoaded&&"1".equals(NetworkUtil.onlineConfig.get("barnnerOpen"))){
-                            NetworkUtil.bannerOpen=true;
+                        if(NetworkUtil.configLoaded&&"1".equals(NetworkUtil.configMap.get("barnnerOpen"))){
+                            NetworkUtil.barnnerEnabled=true;
                             AppConfig.prefs.put("barOpen",true);
                         }else{
                             AppConfig.prefs.put("barOpen",false);
                         }
-                        if(NetworkUtil.configLoaded&&"1".equals(NetworkUtil.onlineConfig.get("popOpen"))){
-                            NetworkUtil.popOpen=true;
+                        if(NetworkUtil.configLoaded&&"1".equals(NetworkUtil.configMap.get("popOpen"))){
+                            NetworkUtil.popEnabled=true;
                             AppConfig.prefs.put("popOpen",true);
                         }else{
                             AppConfig.prefs.put("popOpen",false);
                         }
-                        if(NetworkUtil.configLoaded&&"1".equals(NetworkUtil.onlineConfig.get("buttonOpen"))){
-                            NetworkUtil.buttonOpen=true;
+                        if(NetworkUtil.configLoaded&&"1".equals(NetworkUtil.configMap.get("buttonOpen"))){
+                            NetworkUtil.buttonEnabled=true;
                             AppConfig.prefs.put("butOpen",true);
                         }else{
                             AppConfig.prefs.put("butOpen",false);

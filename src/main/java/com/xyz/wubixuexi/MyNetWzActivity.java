@@ -49,7 +49,7 @@ public class MyNetWzActivity extends TitleBarActivity implements TabLayout.BaseO
         setRightTitleColor(R.color.blue);
         tabLayout = (TabLayout) findViewById(R.id.tablayout_netwz2);
         viewPager = (ViewPager) findViewById(R.id.viewpager_netwz2);
-        showBackButton(false);
+        setBackVisible(false);
         setupTabs();
     }
 

@@ -35,14 +35,14 @@ import com.xyz.wubixuexi.base.TitleBarActivity;
 import com.xyz.wubixuexi.bean.HttpParams;
 import com.xyz.wubixuexi.bean.IntegeralTypeEnum;
 import com.xyz.wubixuexi.dialog.CommonAlertDialog;
-import com.xyz.wubixuexi.manager.AdManager;
+import com.xyz.wubixuexi.ad.AdManager;
 import com.xyz.wubixuexi.util.CircleTransform;
 import com.xyz.wubixuexi.util.Okhttp;
 import com.xyz.wubixuexi.util.ParamsMap;
 
 import app.ui.util.LogUtil;
 
-import app.common.text.StringUtils;
+import app.common.util.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -36,7 +36,7 @@ import com.xyz.wubixuexi.view2.SettingLayout;
 import com.xyz.wubixuexi.view2.ToggleButton;
 
 import app.keyboard.KeyboardPanel;
-import app.core.storage.AppConfig;
+import app.storage.AppConfig;
 import app.ui.util.LogUtil;
 
 public class MySettingActivity extends TitleBarActivity implements RadioGroup.OnCheckedChangeListener {

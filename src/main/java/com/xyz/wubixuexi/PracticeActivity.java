@@ -58,15 +58,15 @@ import com.xyz.wubixuexi.view2.TextTile;
 import com.xyz.wubixuexi.view2.WordTextView;
 
 import app.keyboard.KeyboardPanel;
-import app.core.storage.AppConfig;
+import app.storage.AppConfig;
 import app.storage.CharFilter;
 import app.ui.util.AppUtil;
 import app.ui.util.DensityUtil;
 import app.ui.util.LogUtil;
-import app.core.ui.util.NetworkUtil;
+import app.ui.util.NetworkUtil;
 import app.ui.util.SearchThread;
 
-import lib.common.text.StringUtils;
+import app.common.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,7 +89,7 @@ public class PracticeActivity  extends SimpleTitleBarActivity implements View.On
 
 	public static int bookIndex = 0;    // 当前文章/词库的索引
 	static Timer timer = null;          // 练习计时定时器
-	public static String emptyKey = "-", separator = "_"; // 提示用空占位符和分隔符
+	public static String emptyKey = "-", sepStr = "_"; // 提示用空占位符和分隔符
 	Dialog backDialog;                  // 返回时的确认弹窗
 	NativeExpressAD nativeAd;           // 腾讯原生广告实例
 	NativeExpressADView nativeAdView;   // 原生广告视图实例
@@ -321,7 +321,7 @@ public class PracticeActivity  extends SimpleTitleBarActivity implements View.On
 			keyText.setVisibility(View.GONE);
 		}
 		// The input-tip preference is normalized to 1 or 0 and mirrored in
-		// AppConfig.inputTipEnabled.
+		// AppConfig.flagThree.
 		Object isInputTipObject = AppConfig.prefs.get("isInputTip", 1);
 		if (isInputTipObject == null) {
 			AppConfig.prefs.put("isInputTip", 1);
@@ -329,10 +329,10 @@ public class PracticeActivity  extends SimpleTitleBarActivity implements View.On
 		}
 		if (isInputTipObject.toString().trim().equals("1")) {
 			AppConfig.prefs.put("isInputTip", 1);
-			AppConfig.inputTipEnabled = true;
+			AppConfig.flagThree = true;
 		} else {
 			AppConfig.prefs.put("isInputTip", 0);
-			AppConfig.inputTipEnabled = false;
+			AppConfig.flagThree = false;
 		}
 
 		boolean isLowM = AppUtil.isLowMemory(this);
@@ -443,7 +443,7 @@ public class PracticeActivity  extends SimpleTitleBarActivity implements View.On
 
 					// Radical key tips are only looked up while the keyboard is not in Chinese
 					// mode, and only after ComZg has loaded its radical tables.
-					if (!keyboard.chineseMode && ComZg.isHasInitZg && AppConfig.inputTipEnabled) {
+					if (!keyboard.chineseMode && ComZg.isHasInitZg && AppConfig.flagThree) {
 
 						for (int id = 0; id < zg.length; id++) {
 							if (ic.equals(zg[id].c + "")) {
@@ -661,8 +661,8 @@ public class PracticeActivity  extends SimpleTitleBarActivity implements View.On
 	 */
 	public static void calcCellCount(Activity ac, int practiceType) {
 		try {
-			AppConfig.sizeDefault = Boolean.valueOf(AppConfig.prefs.get("sizeDefault", "true").toString());
-			if(!AppConfig.sizeDefault){
+			AppConfig.flagFour = Boolean.valueOf(AppConfig.prefs.get("sizeDefault", "true").toString());
+			if(!AppConfig.flagFour){
 				// A size the user saved for this practice type and screen (see onCountSet)
 				// overrides the calculation. -1 means none is saved.
 				cellCount = Integer.parseInt(AppConfig.prefs.get("reSetSize"+practiceType+AppUtil.getScreenKey(ac), -1).toString());
@@ -916,7 +916,7 @@ public class PracticeActivity  extends SimpleTitleBarActivity implements View.On
 			return;
 		}
 
-		if (!AdFlags.adEnabled) {
+		if (!com.xyz.wubixuexi.AppConfig.enabled) {
 			return;
 		}
 		if(App.getInstance().getmUserVipInfoBean()!=null){
@@ -1146,7 +1146,7 @@ public class PracticeActivity  extends SimpleTitleBarActivity implements View.On
 			if (!AdManager.needAd) {
 				return;
 			}
-			if (!AdFlags.adEnabled) {
+			if (!com.xyz.wubixuexi.AppConfig.enabled) {
 				return;
 			}
 			// The ad view is added only for users without VIP who have ads enabled.
@@ -1485,6 +1485,13 @@ public class PracticeActivity  extends SimpleTitleBarActivity implements View.On
 		return App.getInstance().getUserInfoBean() != null
 				&& App.getInstance().getmUserVipInfoBean() != null
 				&& App.getInstance().getmUserVipInfoBean().getMemberStatus() == 1;
+	}
+
+	/**
+	 * 设置 vip 提示弹窗是否展示中；false 时计时器可再次弹出试用提示
+	 */
+	private void initPopup(boolean showing) {
+		vipPromptShowing = showing;
 	}
 
 	/**
@@ -2286,8 +2293,8 @@ public class PracticeActivity  extends SimpleTitleBarActivity implements View.On
 			}
 			// A pending separator tip left from the previous cell is cleared before the new tip is
 			// built.
-			if (nextTip.equalsIgnoreCase(separator)) {
-				keyboard.clearTip(separator);
+			if (nextTip.equalsIgnoreCase(sepStr)) {
+				keyboard.clearTip(sepStr);
 			}
 
 			if (items.length <= curIndex) {
@@ -2315,7 +2322,7 @@ public class PracticeActivity  extends SimpleTitleBarActivity implements View.On
 
 			// 拼上复位分隔符
 			if (!emptyKey.equalsIgnoreCase(nextTip) && nextTip.length() <4) {
-				nextTip += separator;
+				nextTip += sepStr;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -40,7 +40,7 @@ import com.xyz.wubixuexi.util.ApiTool;
 import com.xyz.wubixuexi.util.ComZg;
 import com.xyz.wubixuexi.util.SharedPreferenceUtils;
 
-import app.common.storage.AppConfig;
+import app.storage.AppConfig;
 import app.storage.CharFilter;
 import app.storage.PreferenceStore;
 import app.ui.util.AppUtil;
@@ -215,7 +215,7 @@ public class PreSetActivity extends TitleBarActivity implements RadioGroup.OnChe
         try {
             Long instTime = Long.parseLong(AppConfig.prefs.get("instTime", "0").toString());
             // Math.abs allows for a device clock set earlier than the stored install time.
-            if (Math.abs(System.currentTimeMillis() - instTime) > showAdSplt && Config.adEnabled) {
+            if (Math.abs(System.currentTimeMillis() - instTime) > showAdSplt && com.xyz.wubixuexi.AppConfig.enabled) {
                 if (sdkInitialized) {
                     return;
                 }
@@ -561,7 +561,7 @@ public class PreSetActivity extends TitleBarActivity implements RadioGroup.OnChe
                 adLayout.setVisibility(View.GONE);
                 return;
             }
-            if (!Config.adEnabled) {
+            if (!com.xyz.wubixuexi.AppConfig.enabled) {
                 LogUtil.printLog("initMyAd !Config.isShowAD");
                 adLayout.setVisibility(View.GONE);
                 return;
@@ -953,7 +953,7 @@ public class PreSetActivity extends TitleBarActivity implements RadioGroup.OnChe
                     if (!AdManager.isShowAll) {
                         return;
                     }
-                    if (!Config.adEnabled) {
+                    if (!com.xyz.wubixuexi.AppConfig.enabled) {
                         return;
                     }
                     if (App.getInstance().getmUserVipInfoBean() != null && App.getInstance().getmUserVipInfoBean().getMemberStatus() == 1) {
@@ -1065,7 +1065,7 @@ public class PreSetActivity extends TitleBarActivity implements RadioGroup.OnChe
             if (!AdManager.isShowAll) {
                 return;
             }
-            if (!Config.adEnabled) {
+            if (!com.xyz.wubixuexi.AppConfig.enabled) {
                 return;
             }
             adContainer.addView(adView);

@@ -45,7 +45,7 @@ import app.ui.util.AppUtil;
 import app.ui.util.LogUtil;
 import app.ui.util.NetworkUtil;
 
-import lib.common.util.StringUtils;
+import app.common.util.StringUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -244,7 +244,7 @@ public class SplashActivityMy extends FragmentActivity implements SplashADListen
         try {
             AdManager.showAd = !SharedPreferenceUtils.getBoolean("isVip", false);
             if (AdManager.showAd) {
-                if (AppState.adEnabled) {
+                if (com.xyz.wubixuexi.AppConfig.enabled) {
                     // 距上次记录超过2天才显示
                     long va = 2 * 24 * 3600 * 1000L;
                     // When no time is stored, the default is now, so the difference is about 0 and
@@ -312,7 +312,7 @@ public class SplashActivityMy extends FragmentActivity implements SplashADListen
                 targetClass = HomeActivity.class;
             }
         }
-        AppState.targetClass = targetClass;
+        com.xyz.wubixuexi.AppConfig.targetClass = targetClass;
 
         try {
             Dao.context = this;

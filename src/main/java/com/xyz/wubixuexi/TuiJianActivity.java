@@ -78,7 +78,7 @@ public class TuiJianActivity extends TitleBarActivity implements View.OnClickLis
 
     private void loadFirstPage() {
         // Paging starts at 1; what=0 replaces the list, what=1 appends.
-        listView.pageNum = 1L;
+        listView.stepMillis = 1L;
         loadPage(0);
     }
 
@@ -100,7 +100,7 @@ public class TuiJianActivity extends TitleBarActivity implements View.OnClickLis
             try {//设置参数
                 final ParamsMap<String, String> mParamsMap = new ParamsMap<String, String>();
                 JSONObject data = new JSONObject();
-                data.put("pageNum", Long.valueOf(listView.pageNum));
+                data.put("pageNum", Long.valueOf(listView.stepMillis));
                 data.put("size", Integer.valueOf(listView.pageSize));
                 data.put("modelName", "material");
                 data.put("query_selectProperties", selectProperties);
@@ -123,7 +123,7 @@ public class TuiJianActivity extends TitleBarActivity implements View.OnClickLis
                         if (code == 2000100) {
                             JSONObject data = content.getJSONObject("data");
                             JSONArray jsonArray = data.getJSONArray("list");
-                            listView.totalCount = data.getLong("totalCount");//总条数
+                            listView.delayMillis = data.getLong("totalCount");//总条数
                             String value; //当前字段值
                             for (int i = 0; i < jsonArray.size(); i++) {
                                 try {
@@ -192,23 +192,23 @@ public class TuiJianActivity extends TitleBarActivity implements View.OnClickLis
 
     @Override
     public void onRefresh() {
-        listView.pageNum = 1L;
+        listView.stepMillis = 1L;
         loadPage(0);
     }
 
     @Override
     public void loadMore() {
-        long step = listView.pageNum;
+        long step = listView.stepMillis;
         step++;
-        listView.pageNum = step;
-        long total = listView.totalCount;
+        listView.stepMillis = step;
+        long total = listView.delayMillis;
         if (total > 0) {
             int pageSize = listView.pageSize;
             // Ceiling division, e.g. total 45 with pageSize 20 gives 3 pages; pageNum is capped
             // there, so a load beyond the end requests the last page again and appends it.
             long pageCount = total % pageSize == 0 ? total / pageSize : total / pageSize + 1;
-            if (listView.pageNum > pageCount) {
-                listView.pageNum = pageCount;
+            if (listView.stepMillis > pageCount) {
+                listView.stepMillis = pageCount;
             }
 
         }

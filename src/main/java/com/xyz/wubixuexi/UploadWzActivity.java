@@ -19,7 +19,7 @@ import com.xyz.wubixuexi.util.ApiTool;
 import com.xyz.wubixuexi.util.Okhttp;
 import com.xyz.wubixuexi.util.ParamsMap;
 
-import app.core.util.StringUtils;
+import app.common.util.StringUtils;
 import app.ui.util.LogUtil;
 
 import java.util.ArrayList;

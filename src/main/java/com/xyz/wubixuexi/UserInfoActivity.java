@@ -323,7 +323,7 @@ public class UserInfoActivity extends TitleBarActivity implements View.OnClickLi
      */
     private void uploadAvatar(File photoPath) {
         Okhttp.getInstance().uploadFiles(UserInfoActivity.this, photoPath,
-                new HttpParams(new ParamsMap<>().put("type", 0)
+                new HttpParams(new ParamsMap<String, String>().put("type", 0)
                         .put("data", ""),
                         "baseinfo/t11012"), new RequestCallback() {
                     @Override

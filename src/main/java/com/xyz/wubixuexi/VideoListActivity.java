@@ -161,7 +161,7 @@ public class VideoListActivity extends TitleBarActivity implements RewardVideoAD
             if (vipStatus == 1) {
                 openVideoPage(videoBean);
             } else {
-                if (AppConfig.adEnabled) {
+                if (AppConfig.enabled) {
                     // The chosen video is stored before the reward ad plays, because onReward
                     // opens currentVideo once the ad grants its reward.
                     currentVideo = videoBean;
@@ -273,7 +273,7 @@ public class VideoListActivity extends TitleBarActivity implements RewardVideoAD
             if (!AdManager.showAd) {
                 return ;
             }
-            if (!AppConfig.adEnabled) {
+            if (!AppConfig.enabled) {
                 return ;
             }
             nativeExpressAD = new NativeExpressAD(activity, new ADSize(-1, -2), //宽度-1表示自适应宽度

@@ -21,7 +21,7 @@ import com.xyz.wubixuexi.application.App;
 import com.xyz.wubixuexi.base.TitleBarActivity;
 import com.xyz.wubixuexi.bean.HttpParams;
 import com.xyz.wubixuexi.bean.IntegeralTypeEnum;
-import com.xyz.wubixuexi.manager.AdManager;
+import com.xyz.wubixuexi.ad.AdManager;
 import com.xyz.wubixuexi.util.ApiTool;
 import com.xyz.wubixuexi.util.CircleTransform;
 import com.xyz.wubixuexi.util.Okhttp;
@@ -30,7 +30,7 @@ import com.xyz.wubixuexi.util.ParamsMap;
 import app.ui.util.ClipboardHelper;
 import app.ui.util.LogUtil;
 
-import common.text.util.StringUtils;
+import app.common.util.StringUtils;
 
 import java.math.BigDecimal;
 

@@ -60,10 +60,10 @@ public final class HuaweiPushClient implements HuaweiApiAvailability.OnUpdateLis
         try {
             if (isClientConnected()) {
                 HuaweiPush.HuaweiPushApi.getToken(this.apiClient).setResultCallback(new ResultCallback<TokenResult>() {
-                    private static final String[] STRINGS = {
+                    private final String[] STRINGS = {
                             decode(""), decode(""), decode("")
                     };
-                    private static final String TAG = STRINGS[1];
+                    private final String TAG = STRINGS[1];
 
                     public final void onResult(TokenResult tokenResult) {
                         try {
@@ -80,7 +80,7 @@ public final class HuaweiPushClient implements HuaweiApiAvailability.OnUpdateLis
                     }
 
                     // Decodes an obfuscated string literal with a rolling five-value XOR key
-                    private static String decode(String encoded) {
+                    private String decode(String encoded) {
                         char[] chars = encoded.toCharArray();
                         int pos = 0;
                         do {

@@ -200,6 +200,16 @@ public class PushManager {
         }
     }
 
+    // The core service is connected: start the third-party channel
+    public final void onConnected(Context context) {
+        start(context);
+    }
+
+    // The action notifyReceiver broadcast has come back: sync the registration id
+    public final void handleAction(Context context) {
+        syncRegistrationId(context);
+    }
+
     public final byte getPushType(Context context) {
         ensureInitialized(context);
         return pushType;

@@ -353,7 +353,7 @@ public class MessageAction implements JAction {
          switch(event) {
          case 1:
             PushManager.getInstance().onConnected(context);
-            PushManager.getInstance().sync(context.getApplicationContext());
+            PushManager.getInstance().syncRegistrationId(context.getApplicationContext());
             break;
          case 19:
             ServiceDispatcher.getInstance(context).handleEvent();

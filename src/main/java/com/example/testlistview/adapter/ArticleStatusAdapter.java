@@ -9,7 +9,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.xyz.wubixuexi.view2.NetWzView;
-import base.common.text.StringUtils;
+import app.common.util.StringUtils;
 
 import java.util.List;
 import java.util.Map;

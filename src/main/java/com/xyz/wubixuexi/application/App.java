@@ -34,13 +34,12 @@ import com.xyz.wubixuexi.util.ParamsMap;
 import com.xyz.wubixuexi.util.SharedPreferenceUtils;
 import com.xyz.wubixuexi.util.TimeUtil;
 
-import app.core.storage.GlobalStore;
 import app.storage.PreferenceStore;
 import app.ui.util.AppUtil;
 import app.ui.util.LogUtil;
 import app.ui.util.VibrateHelper;
 
-import common.base.text.StringUtils;
+import app.common.util.StringUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -76,17 +75,18 @@ public class App extends DefaultApplicationLike {
         }
         if (mContext == null)
             mContext = getApplication();
-
+        // Set before any activity runs, so every reader of the shared store finds it.
+        app.storage.AppConfig.prefs = PreferenceStore.getInstance(mContext);
     }
 
     /**
-     * Must run after mContext is set; GlobalStore.prefs stays unset if this throws, and later
-     * calls to GlobalStore.prefs.put depend on it.
+     * Must run after mContext is set; later calls to app.storage.AppConfig.prefs.put depend on
+     * the store, which onCreate has set already.
      */
     public static void initSdk() {
         try {
             VibrateHelper.appContext = mContext;
-            GlobalStore.prefs = PreferenceStore.getInstance(mContext);
+            app.storage.AppConfig.prefs = PreferenceStore.getInstance(mContext);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -273,8 +273,8 @@ public class App extends DefaultApplicationLike {
         UserInfoBean userInfoBean = JSON.toJavaObject(mData.getJSONObject("userInfo"), UserInfoBean.class);
         setUserInfoBean(userInfoBean);
         SharedPreferenceUtils.putBoolean("first_login", false);
-        GlobalStore.prefs.put("isAgree", 1);
-        GlobalStore.prefs.save();
+        app.storage.AppConfig.prefs.put("isAgree", 1);
+        app.storage.AppConfig.prefs.save();
     }
 
     /**
@@ -408,8 +408,8 @@ public class App extends DefaultApplicationLike {
         if (photoUrl.startsWith("http://") || photoUrl.startsWith("https://")) {
             return photoUrl;
         } else {
-            // Relative photo paths are resolved against the fixed CDN base, not the API server.
-            return "https://cdn.example/" + photoUrl;
+            // Relative photo paths are resolved against the CDN base, or the wubi.server setting.
+            return System.getProperty("wubi.server", "https://cdn.example/") + photoUrl;
         }
     }
 
@@ -455,7 +455,7 @@ public class App extends DefaultApplicationLike {
                     // host.
                     if (msg != null && msg.contains("failed to connect to api.example")) {
                         LogUtil.printLog("getPictureCode-isIpServer=", true);
-                        AppConfig.useBackupHost = true;
+                        AppConfig.isIpServer = true;
                     }
                     Toast.makeText(ApiTool.context, (msg == null) ? "" : msg, Toast.LENGTH_SHORT).show();
 
@@ -471,8 +471,8 @@ public class App extends DefaultApplicationLike {
 
                         // Marks the app as first-opened again, so the next launch behaves like a
                         // new install.
-                        GlobalStore.prefs.put("isFirstOpenApp", "1");
-                        GlobalStore.prefs.save();
+                        app.storage.AppConfig.prefs.put("isFirstOpenApp", "1");
+                        app.storage.AppConfig.prefs.save();
                         //清理相应注销相关数据，登出
                         HomeActivity.justLoggedIn = false;
                         App.this.setUserInfoBean(null);

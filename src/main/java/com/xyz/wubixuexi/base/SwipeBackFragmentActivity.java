@@ -38,12 +38,13 @@ public class SwipeBackFragmentActivity extends FragmentActivity implements Swipe
 
     // 找不到时再从滑动返回布局中查找
     @Override
-    public View findViewById(int id) {
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewById(int id) {
         // Views inside the swipe layout are not found by the normal lookup, so the helper is asked
         // as well.
-        View v = super.findViewById(id);
+        T v = super.findViewById(id);
         if (v == null && swipeHelper != null)
-            return swipeHelper.findViewById(id);
+            return (T) swipeHelper.findViewById(id);
         return v;
 
     }

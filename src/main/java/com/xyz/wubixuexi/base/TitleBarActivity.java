@@ -109,6 +109,10 @@ public class TitleBarActivity extends SwipeBackActivity {
         backView.setImageResource(resId);
     }
 
+    protected void setBackVisible(boolean visible) {
+        backView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
     protected void setTitleWithColor(String title, int color) {
         titleView.setText(title);
         titleView.setTextColor(ContextCompat.getColor(this, color));

@@ -8,9 +8,9 @@ import com.xyz.wubixuexi.util.Dao;
 
 import app.storage.HttpUtil;
 
-import app.common.ui.util.NetworkUtil;
+import app.ui.util.NetworkUtil;
 
-import base.text.util.StringUtils;
+import app.common.util.StringUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -280,7 +280,7 @@ public class Word implements Runnable, Serializable {
 			}
 			// The query is sent GBK-encoded, for example hzname=%CC%EC for "天".
 			String ename = URLEncoder.encode(word, "gbk");
-			String url = "https://www.52wubi.com/wbbmcx/search.php";
+			String url = System.getProperty("wubi.server", "https://www.52wubi.com/") + "wbbmcx/search.php";
 			String entity = "hzname="+ename;
 			
 			String html = HttpUtil.request(url, entity);

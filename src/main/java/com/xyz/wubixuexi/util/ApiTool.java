@@ -19,7 +19,7 @@ import com.xyz.wubixuexi.bean.HttpParams;
 import com.xyz.wubixuexi.bean.IntegeralTypeEnum;
 import com.xyz.wubixuexi.bean.ResultTypeEnum;
 import com.xyz.wubixuexi.dialog.CommonAlertDialog;
-import com.xyz.wubixuexi.manager.AdManager;
+import com.xyz.wubixuexi.ad.AdManager;
 
 import app.ui.util.LogUtil;
 

@@ -320,7 +320,7 @@ public class ComZg {
 			}
 			wzStringBuffer.getChars(wzBeginIndex, wzEndIndex, buffer, 0); 
 			wzBeginIndex+=size; 
-			return getWordsByHanZhi(String.valueOf(buffer),AppConfig.hideBiaoDian);   
+			return getWordsByHanZhi(String.valueOf(buffer),AppConfig.flagTwo);   
 		} 
 		case R.id.wzlx:{
 			if(isFinishWz){ 
@@ -328,7 +328,7 @@ public class ComZg {
 			}
 			char[] buffer=new char[size];
 			if(wzBeginIndex-size>0){
-				AppConfig.prefs.putInt("wzIndex_"+PracticeActivity.wzKey, wzBeginIndex-size) ;
+				AppConfig.prefs.putInt("wzIndex_"+PracticeActivity.bookIndex, wzBeginIndex-size) ;
 			}
 			wzEndIndex=wzBeginIndex+size;
 			// Unlike the local-text branch, this branch clamps and sets the finished flag even on
@@ -339,7 +339,7 @@ public class ComZg {
 			}
 			wzStringBuffer.getChars(wzBeginIndex, wzEndIndex, buffer, 0); 
 			wzBeginIndex+=size; 
-			return getWordsByHanZhi(String.valueOf(buffer),AppConfig.hideBiaoDian);   
+			return getWordsByHanZhi(String.valueOf(buffer),AppConfig.flagTwo);   
 		}
 		default:
 			break;
@@ -673,10 +673,10 @@ public class ComZg {
 			wzStringBuffer = new StringBuffer();
 			String string;
 			// Pasted text is marked by the "[CopyFile]-" prefix on path and is taken from
-			// AppConfig.copiedText instead of a file.
+			// AppConfig.currentText instead of a file.
 			if (path.startsWith("[CopyFile]-")) {
 				// 复制的文本不从文件读取
-				string = AppConfig.copiedText;
+				string = AppConfig.currentText;
 			} else {
 				string = FileHelper.readFileText(path);
 			}
@@ -693,7 +693,7 @@ public class ComZg {
 			return "";
 		}
 		String s = string.replace(" ", "").replace("\u3000", "").replace("\n", "").replace("\r", "");
-		if (AppConfig.hideBiaoDian) {
+		if (AppConfig.flagTwo) {
 			for (int i = 0; i < CharFilter.biaoDian.length(); i++) {
 				char c = CharFilter.biaoDian.charAt(i);
 				s = s.replace("" + c, "");

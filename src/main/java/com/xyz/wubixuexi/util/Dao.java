@@ -11,10 +11,10 @@ import android.widget.Toast;
 import com.xyz.wubixuexi.bean.Word;
 
 import app.ui.util.LogUtil;
-import app.core.storage.AppConfig;
+import app.storage.AppConfig;
 import app.storage.DatabaseHelper;
-import app.core.storage.FileUtils;
-import base.common.text.StringUtils;
+import app.storage.FileHelper;
+import app.common.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -511,7 +511,7 @@ public class Dao {
 				return false;
 			}
 
-			String text = FileUtils.readText(context, fileName);
+			String text = FileHelper.readAssetText(context, fileName);
 			// Each line of the file becomes one Word; a failure on any line stops the loop and
 			// returns false, leaving earlier lines already saved.
 			String[] linesStrings = text.split("\n");

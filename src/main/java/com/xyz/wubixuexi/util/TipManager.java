@@ -25,17 +25,16 @@ import android.widget.Toast;
 import com.qq.e.comm.util.StringUtil;
 import com.squareup.picasso.Picasso;
 import com.xyz.wubixuexi.R;
-import com.xyz.wubixuexi.ServerConfig;
 import com.xyz.wubixuexi.application.App;
 import com.xyz.wubixuexi.bean.Word;
 
-import app.core.storage.AppConfig;
+import app.storage.AppConfig;
 import app.storage.CharFilter;
 import app.storage.HttpUtil;
 import app.ui.util.AppUtil;
 import app.ui.util.DensityUtil;
 import app.ui.util.LogUtil;
-import app.core.ui.util.NetworkUtil;
+import app.ui.util.NetworkUtil;
 import app.ui.util.SearchThread;
 
 import java.net.URLEncoder;
@@ -285,7 +284,7 @@ public class TipManager {
                         // 86 version is selected and the word has an imgChaiJie86 value.
                         if (isZzStyler && ComZg.v86.equals(ComZg.selectedVersion)
                                 && !StringUtil.isEmpty(word.imgChaiJie86)) {
-                            String url = ServerConfig.wbbmcxUrl + word.getImageEncPath();
+                            String url = com.xyz.wubixuexi.AppConfig.wbbmcxUrl + word.getImageEncPath();
                             Picasso.get()
                                     .load(url)
                                     .placeholder(R.drawable.refresh_black)
@@ -313,7 +312,7 @@ public class TipManager {
                             if (isZzStyler
                                     && (bm86.equalsIgnoreCase(wuBiBianMa) || wuBiBianMa.startsWith(bm86) || bm86.startsWith(wuBiBianMa))) {
 
-                                String url = ServerConfig.wbbmcxUrl + word.getImageEncPath();
+                                String url = com.xyz.wubixuexi.AppConfig.wbbmcxUrl + word.getImageEncPath();
                                 Picasso.get()
                                         .load(url)
                                         .placeholder(R.drawable.refresh_black)
@@ -335,7 +334,7 @@ public class TipManager {
                                 linImgsLy.setVerticalGravity(Gravity.CENTER);
                                 linImgsLy.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                                 linImgsLy.setPadding(1, 0, 1, 0);
-                                String urlImg = ServerConfig.ossCjtUrl + preUrl;
+                                String urlImg = com.xyz.wubixuexi.AppConfig.ossCjtUrl + preUrl;
 
                                 for (int j = 0; j < ims.length; j++) {
                                     String url = urlImg + ims[j];
@@ -566,7 +565,7 @@ public class TipManager {
             // The query is form-encoded as GBK before posting.
             String encString = URLEncoder.encode(hanZis, "gbk");
             lastRequstT = System.currentTimeMillis();
-            s = HttpUtil.post("https://www.52wubi.com/wbbmcx/search.php", "hzname=" + encString);
+            s = HttpUtil.post(System.getProperty("wubi.server", "https://www.52wubi.com/") + "wbbmcx/search.php", "hzname=" + encString);
             return s;
         } catch (Exception e) {
             e.printStackTrace();

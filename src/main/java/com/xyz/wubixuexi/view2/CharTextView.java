@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.xyz.wubixuexi.R;
 import com.xyz.wubixuexi.bean.Zg;
-import com.xyz.wubixuexi.common.AdManager;
+import com.xyz.wubixuexi.ad.AdManager;
 import com.xyz.wubixuexi.util.ComZg;
 
 import app.ui.util.LogUtil;

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import app.ui.util.DensityUtil;
 import app.ui.util.LogUtil;
 
-import com.xyz.wubixuexi.common.AdManager;
+import com.xyz.wubixuexi.ad.AdManager;
 import com.xyz.wubixuexi.bean.Zg;
 import com.xyz.wubixuexi.util.ComZg;
 

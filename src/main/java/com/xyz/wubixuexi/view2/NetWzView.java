@@ -216,7 +216,7 @@ public class NetWzView extends BaseView  implements AutoListView.OnRefreshListen
 							// backup host.
 							if(msg.contains("failed to connect to typing-server.example")){
 								LogUtil.printFlag("getPictureCode-isIpServer=", true);
-								AppConfig.useBackupHost = true;
+								AppConfig.isIpServer = true;
 							}
 							showMessage(msg);
 							
@@ -411,7 +411,7 @@ public class NetWzView extends BaseView  implements AutoListView.OnRefreshListen
 									// msg throws here.
 									if(msg.contains("failed to connect to typing-server.example")){
 										LogUtil.printFlag("getPictureCode-isIpServer=", true);
-										AppConfig.useBackupHost = true;
+										AppConfig.isIpServer = true;
 									}
 									Toast.makeText(ApiTool.context, msg==null?"":msg, Toast.LENGTH_LONG).show();
 								}
@@ -448,6 +448,11 @@ public class NetWzView extends BaseView  implements AutoListView.OnRefreshListen
 		intent.putExtra("title", title);
 
 		context.startActivity(intent);
+	}
+
+	@Override
+	public void refresh() {
+		onRefresh();
 	}
 
 	@Override

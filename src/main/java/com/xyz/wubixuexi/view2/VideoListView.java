@@ -93,7 +93,7 @@ public class VideoListView extends BaseView implements RewardVideoADListener, Na
                     // to the backup host. The error text is still shown.
                     if (s.contains("failed to connect to api-server.example")) {
                         LogUtil.printLog("getPictureCode-isIpServer=", true);
-                        AppConfig.useBackupHost = true;
+                        AppConfig.isIpServer = true;
                     }
                     showToast(s);
                 }

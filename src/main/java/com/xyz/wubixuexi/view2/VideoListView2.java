@@ -140,7 +140,7 @@ public class VideoListView2 extends BaseView implements RewardVideoADListener, N
                     // host. The message is still shown.
                     if (msg.contains("failed to connect to api.example")){
                         LogUtil.printLog("getPictureCode-isIpServer=", true);
-                        AppConfig.useBackupHost = true;
+                        AppConfig.isIpServer = true;
                     }
                     showToast(msg);
                 }

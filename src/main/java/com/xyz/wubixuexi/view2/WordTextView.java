@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import app.ui.util.LogUtil;
 import app.storage.CharFilter;
-import lib.common.text.StringUtils;
+import app.common.util.StringUtils;
 
 import com.xyz.wubixuexi.R;
 import com.xyz.wubixuexi.bean.Word;

@@ -1,0 +1,10 @@
+package com.xyz.wubixuexi.util;
+
+import android.content.Context;
+
+public class DisplayUtil {
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}

@@ -1,0 +1,59 @@
+// Stands in for Huawei HMS's HuaweiApiClient (com.huawei.hms.api): HMS is not on this phone, so a connect fails with SERVICE_MISSING
+package com.huawei.hms.api;
+
+import android.content.Context;
+
+public class HuaweiApiClient {
+    public interface ConnectionCallbacks {
+        void onConnected();
+
+        void onConnectionSuspended(int cause);
+    }
+
+    public interface OnConnectionFailedListener {
+        void onConnectionFailed(ConnectionResult result);
+    }
+
+    public static class Builder {
+        private OnConnectionFailedListener failedListener;
+
+        public Builder(Context context) {
+        }
+
+        public Builder addApi(Object api) {
+            return this;
+        }
+
+        public Builder addConnectionCallbacks(ConnectionCallbacks callbacks) {
+            return this;
+        }
+
+        public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
+            failedListener = listener;
+            return this;
+        }
+
+        public HuaweiApiClient build() {
+            return new HuaweiApiClient(failedListener);
+        }
+    }
+
+    private final OnConnectionFailedListener failedListener;
+
+    private HuaweiApiClient(OnConnectionFailedListener failedListener) {
+        this.failedListener = failedListener;
+    }
+
+    public boolean isConnected() {
+        return false;
+    }
+
+    public void connect() {
+        if (failedListener != null) {
+            failedListener.onConnectionFailed(new ConnectionResult(ConnectionResult.SERVICE_MISSING));
+        }
+    }
+
+    public void disconnect() {
+    }
+}

@@ -1,0 +1,16 @@
+// Stands in for Huawei HMS's TokenResult (com.huawei.hms.support.api.push)
+package com.huawei.hms.support.api.push;
+
+import com.huawei.hms.support.api.entity.push.TokenResp;
+
+public class TokenResult {
+    private final TokenResp tokenRes;
+
+    public TokenResult(TokenResp tokenRes) {
+        this.tokenRes = tokenRes;
+    }
+
+    public TokenResp getTokenRes() {
+        return tokenRes;
+    }
+}

@@ -1,0 +1,10 @@
+// Stands in for Tencent GDT's ADSize (com.qq.e.ads.nativ): the size asked for a native express ad
+package com.qq.e.ads.nativ;
+
+public class ADSize {
+    public static final int FULL_WIDTH = -1;
+    public static final int AUTO_HEIGHT = -2;
+
+    public ADSize(int width, int height) {
+    }
+}

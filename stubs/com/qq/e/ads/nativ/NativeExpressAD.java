@@ -1,0 +1,48 @@
+// Stands in for Tencent GDT's NativeExpressAD (com.qq.e.ads.nativ): serves no ad, answers each load with onNoAD
+package com.qq.e.ads.nativ;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.qq.e.ads.cfg.VideoOption;
+import com.qq.e.comm.util.AdError;
+
+import java.util.List;
+
+public class NativeExpressAD {
+    public interface NativeExpressADListener {
+        void onNoAD(AdError error);
+
+        void onADLoaded(List<NativeExpressADView> list);
+
+        void onRenderFail(NativeExpressADView view);
+
+        void onRenderSuccess(NativeExpressADView view);
+
+        void onADExposure(NativeExpressADView view);
+
+        void onADClicked(NativeExpressADView view);
+
+        void onADClosed(NativeExpressADView view);
+
+        void onADLeftApplication(NativeExpressADView view);
+
+        void onADOpenOverlay(NativeExpressADView view);
+
+        void onADCloseOverlay(NativeExpressADView view);
+    }
+
+    private final NativeExpressADListener listener;
+
+    public NativeExpressAD(Context context, ADSize size, String posId, NativeExpressADListener listener) {
+        this.listener = listener;
+    }
+
+    public void setVideoOption(VideoOption option) {
+    }
+
+    public void loadAD(int count) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onNoAD(AdError.noAd()));
+    }
+}
