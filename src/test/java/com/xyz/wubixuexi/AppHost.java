@@ -26,7 +26,7 @@ import java.util.List;
  * launcher intent resolves to; every activity started after it is started in turn, and a result
  * goes back to the activity that asked for it. Taps (system property taps, texts separated by
  * commas) stand for the user. Prints the screens passed and the visible texts of the last one.
- * Run: mvn -B -q test -Dtest=AppHost [-Dtaps=同意]
+ * Run: mvn -B -q test -Dtest=AppHost [-Dtaps=同意]. Tests drive the app through it the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
@@ -38,21 +38,34 @@ public class AppHost {
     public void start() throws Exception {
         stubserver.StubServer.start(0);
         String taps = System.getProperty("taps", "");
-        run(taps.isEmpty() ? new String[0] : taps.split(","), 600);
+        launch().go(taps.isEmpty() ? new String[0] : taps.split(","));
         System.out.println("SCREENS " + names());
         System.out.println("SHOWING " + top().getClass().getName());
         System.out.println("TEXTS " + texts(top()));
     }
 
-    /** Runs until the screens stay unchanged for two seconds after the last tap, at most steps × 50 ms. */
-    public AppHost run(String[] taps, int steps) {
+    /** The stand-in server on a free port, then a first start up to the home screen, agreeing. */
+    public static AppHost home() throws Exception {
+        stubserver.StubServer.start(0);
+        return new AppHost().launch().go("同意");
+    }
+
+    /** Starts the providers and the activity the launcher intent resolves to. */
+    public AppHost launch() {
         Context context = RuntimeEnvironment.getApplication();
-        startProviders(context);
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        show(launch);
+        if (screens.isEmpty()) {
+            newProcess();
+            startProviders(context);
+        }
+        show(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+        return this;
+    }
+
+    /** Taps the texts in order, starting what is asked for, until nothing changes for two seconds. */
+    public AppHost go(String... taps) {
         int tap = 0;
         int quiet = 0;
-        for (int step = 0; step < steps && quiet < 40; step++) {
+        for (int step = 0; step < 600 && quiet < 40; step++) {
             idle();
             if (follow()) {
                 quiet = 0;
@@ -66,7 +79,43 @@ public class AppHost {
             quiet++;
             pause(50);
         }
+        if (tap < taps.length) {
+            throw new AssertionError("no \"" + taps[tap] + "\" on " + names() + ": " + texts(top()));
+        }
         return this;
+    }
+
+    /** Taps the view with this id on the showing screen, then goes on as go() does. */
+    public AppHost tapId(int id) {
+        top().findViewById(id).performClick();
+        return go();
+    }
+
+    /** Types text into the field with this id on the showing screen. */
+    public AppHost type(int id, String text) {
+        ((TextView) top().findViewById(id)).setText(text);
+        return this;
+    }
+
+    /**
+     * A phone starts the app in a new process; this JVM keeps the statics of earlier tests, so the
+     * app's process-wide singletons that hold a context are cleared.
+     */
+    public static void newProcess() {
+        String[][] statics = {{"app.storage.PreferenceStore", "instance"},
+                {"com.xyz.wubixuexi.util.SharedPreferenceUtils", "settings"},
+                {"com.xyz.wubixuexi.util.SharedPreferenceUtils", "editor"},
+                {"com.xyz.wubixuexi.util.Dao", "myDB"}};
+        try {
+            for (String[] field : statics) {
+                java.lang.reflect.Field f = Class.forName(field[0]).getDeclaredField(field[1]);
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+            app.storage.AppConfig.prefs = app.storage.PreferenceStore.getInstance(RuntimeEnvironment.getApplication());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the manifest's content providers, as the system does when the app's process starts. */
@@ -125,7 +174,9 @@ public class AppHost {
 
     /** Taps the visible view of the showing screen whose text is the given one. */
     public boolean tap(String text) {
-        View v = find(top().getWindow().getDecorView(), text);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View v = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
+        v = v != null ? v : find(top().getWindow().getDecorView(), text);
         if (v == null) {
             return false;
         }
@@ -152,6 +203,10 @@ public class AppHost {
 
     public static List<String> texts(Activity a) {
         List<String> texts = new ArrayList<>();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            collect(dialog.getWindow().getDecorView(), texts);
+        }
         collect(a.getWindow().getDecorView(), texts);
         return texts;
     }
