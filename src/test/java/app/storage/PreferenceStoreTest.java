@@ -2,18 +2,14 @@ package app.storage;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-// The manifest's TencentTinkerApplication loads App, which is not in the build yet.
-@Config(application = Application.class)
 public class PreferenceStoreTest {
 
     /** What save() writes is what a new store (the next start of the app) reads back. */

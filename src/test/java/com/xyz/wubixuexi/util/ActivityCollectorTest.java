@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 
 import com.xyz.wubixuexi.HomeActivity;
 import com.xyz.wubixuexi.PracticeActivity;
@@ -14,17 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ActivityCollectorTest {
 
     /** Logging out closes every open screen except the home screen, which stays as the root. */
     @Test
     public void logOutClosesTheScreensAboveHome() {
-        new App(RuntimeEnvironment.getApplication(), 0, false, 0L, 0L, null);
         Activity home = Robolectric.buildActivity(Activity.class).create().get();
         Activity practice = Robolectric.buildActivity(Activity.class).create().get();
         ActivityCollector.addActivity(home, HomeActivity.class);

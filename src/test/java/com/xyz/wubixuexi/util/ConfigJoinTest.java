@@ -1,24 +1,17 @@
 package com.xyz.wubixuexi.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
-import android.app.Application;
-import android.content.Intent;
 
-import com.xyz.wubixuexi.application.App;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import app.storage.AppConfig;
 
 /** Values written under one name of a setting reach the code that reads it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ConfigJoinTest {
 
     /**
@@ -47,13 +40,5 @@ public class ConfigJoinTest {
                 System.setProperty("wubi.server", server);
             }
         }
-    }
-
-    /** The application sets the shared store before any activity reads it. */
-    @Test
-    public void storeIsSetWhenTheAppStarts() {
-        AppConfig.prefs = null;
-        new App(RuntimeEnvironment.getApplication(), 0, false, 0, 0, new Intent()).onCreate();
-        assertNotNull(AppConfig.prefs);
     }
 }

@@ -14,7 +14,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ralvitra.httplibrary.RequestCallback;
 import com.xyz.wubixuexi.LoginActivity;
+import com.xyz.wubixuexi.ad.AdManager;
 import com.xyz.wubixuexi.application.App;
+import com.xyz.wubixuexi.bean.IntegeralTypeEnum;
 import com.xyz.wubixuexi.bean.HttpParams;
 
 import org.junit.After;
@@ -23,14 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
 /** The transport rules of Okhttp / MyOkHttpUtils, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ServerTransportTest {
 
     private Activity activity;
@@ -38,7 +37,6 @@ public class ServerTransportTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start(0);
-        new App(RuntimeEnvironment.getApplication(), 0, false, 0L, 0L, new Intent());
         App.initSdk();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -99,6 +97,16 @@ public class ServerTransportTest {
         assertEquals(StubServer.url() + "wbbmcx/tp/", config.getJSONObject("sysConfig").getString("domain_chaiJie"));
 
         // the server reads the encrypted fields: captcha, SMS code, log-in
+        logIn();
+        assertNotNull(App.getInstance().getUserInfoBean().getAccessToken());
+
+        // the session goes in Access-Token; signing in changes the points balance
+        ok(post("sign/t10170", null), 1017000);
+        JSONObject user = ok(post("userinfo/t12011", data("appVersion", "4.4.6")), 1201100);
+        assertEquals(5, user.getJSONObject("userInfo").getIntValue("integeral"));
+    }
+
+    private void logIn() throws Exception {
         JSONObject captcha = ok(post("baseinfo/t11044", null), 1104400);
         String key = captcha.getString("picRandomKey");
         assertTrue(captcha.getString("codePic").length() > 100);
@@ -108,10 +116,17 @@ public class ServerTransportTest {
                 "messageCode", StubServer.smsCode("13800000001")));
         ok(login, 1222700);
         App.getInstance().initUserData((JSONObject) login[2]);
-        assertNotNull(App.getInstance().getUserInfoBean().getAccessToken());
+    }
 
-        // the session goes in Access-Token; signing in changes the points balance
-        ok(post("sign/t10170", null), 1017000);
+    /** A grant under the name the share screens use reaches the server's points call. */
+    @Test
+    public void aPointsGrantReachesTheServer() throws Exception {
+        logIn();
+        AdManager.giveIntegeral(IntegeralTypeEnum.shareSc.getType(), 5);
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
         JSONObject user = ok(post("userinfo/t12011", data("appVersion", "4.4.6")), 1201100);
         assertEquals(5, user.getJSONObject("userInfo").getIntValue("integeral"));
     }
