@@ -439,8 +439,7 @@ public class MySettingActivity extends TitleBarActivity implements RadioGroup.On
         SettingLayout.ItemClickListener itemClickListener=new SettingLayout.ItemClickListener() {
             @Override
             public void onItemClick(SettingLayout item,SettingLayout.Item item2) {
-                // The switch works on titleId; the scanErrors and scanStore cases only fire if
-                // items with those titles are added to the list below.
+                // The switch works on titleId; the toggle items fall through to the refresh.
                 switch (item2.titleId){
                     case R.string.scanErrors:
                              Intent intent =new Intent(MySettingActivity.this,ShowWordsActivity.class);
@@ -460,6 +459,8 @@ public class MySettingActivity extends TitleBarActivity implements RadioGroup.On
                 new SettingLayout.Item(R.string.showCj,R.mipmap.chaijie,null,null, SettingLayout.ToggleType.TOLLGE, SettingLayout.Visibility.NO,itemClickListener),
                 new SettingLayout.Item(R.string.inputTip,R.mipmap.shi,null,null, SettingLayout.ToggleType.TOLLGE, SettingLayout.Visibility.NO,itemClickListener),
                 new SettingLayout.Item(R.string.hiddentBiaoDian,R.mipmap.fu,null,null, SettingLayout.ToggleType.TOLLGE, SettingLayout.Visibility.NO,itemClickListener),
+                new SettingLayout.Item(R.string.scanErrors,0,null,null, null, SettingLayout.Visibility.NO,itemClickListener),
+                new SettingLayout.Item(R.string.scanStore,0,null,null, null, SettingLayout.Visibility.NO,itemClickListener),
         };
 
         SettingLayout itemLayout=findViewById(R.id.svg_set);
