@@ -86,6 +86,10 @@ def main():
             wuBiBianMaNew VARCHAR(5) DEFAULT '', frequencyNew INTEGER, sourceCheck INTEGER);
         CREATE INDEX idxChiZhu ON tb_chizhu(hanZi);
         CREATE TABLE tb_cofg (id INTEGER PRIMARY KEY AUTOINCREMENT, dvalue TEXT, dtype VARCHAR(155) unique);
+        CREATE TABLE tb_error (id INTEGER PRIMARY KEY AUTOINCREMENT, hanZi VARCHAR(4), pingYin VARCHAR(10),
+            wuBiBianMa VARCHAR(5), leiXing INTEGER, errorTime INTEGER, errorText VARCHAR(10));
+        CREATE TABLE tb_store (id INTEGER PRIMARY KEY AUTOINCREMENT, hanZi VARCHAR(4), pingYin VARCHAR(10),
+            wuBiBianMa VARCHAR(5), leiXing INTEGER);
     ''')
     db.executemany('INSERT INTO tb_word (hanZi, pingYin, wuBiBianMa, wuBiQuanMa, leiXing, imgs86, frequencyNew,'
                    ' sourceCheck) VALUES (?, ?, ?, ?, ?, ?, ?, 1)',
@@ -103,6 +107,8 @@ def main():
                    ' sourceCheck) VALUES (?, ?, ?, ?, ?, ?, 1)',
                    [r[:5] + (rank,) for rank, r in enumerate(rows, 1)])
 
+    # tb_error / tb_store are empty: the code creates them once per install (prefs creatTable-*), so a
+    # copy made by the update prompt must bring them along
     # tc = the tips count the code itself seeds (200); shipped so Dao.initConfDate never reads it as 0
     db.executemany('INSERT INTO tb_cofg (dvalue, dtype) VALUES (?, ?)', [(DB_VERSION, 'lastVersion'), ('200', 'tc')])
     db.commit()
