@@ -151,6 +151,9 @@ public class AppHost {
             ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
             if (forResult != null) {
                 shadow.getNextStartedActivity();
+                if (forResult.intent.getComponent() == null) {
+                    return true; // a system screen (settings, picker): not shown here
+                }
                 Activity child = show(forResult.intent);
                 callers.put(child, new Object[] {a, forResult.requestCode});
                 return true;
@@ -179,6 +182,16 @@ public class AppHost {
         v = v != null ? v : find(top().getWindow().getDecorView(), text);
         if (v == null) {
             return false;
+        }
+        // A touch on a text that takes no clicks goes to the list row or the clickable view holding it.
+        for (View c = v; !v.isClickable() && c.getParent() instanceof View; c = (View) c.getParent()) {
+            if (c.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) c.getParent();
+                int at = list.getPositionForView(c);
+                list.performItemClick(c, at, list.getItemIdAtPosition(at));
+                return true;
+            }
+            v = (View) c.getParent();
         }
         v.performClick();
         return true;
