@@ -392,7 +392,7 @@ public class ChangeInteActivity extends BaseActivity<PracticeView, PracticePrese
             presenter.refreshIntegral();
         } else if (v == integralDetailView) {
             Intent intent = new Intent(this, IntegeralListActivity.class);
-            intent.putExtra("title", "积分抽奖");
+            intent.putExtra("title", "积分明细");
             startActivity(intent);
         } else if (v.getId() == R.id.bt_task_sign) {
             presenter.finishPractice();//签到

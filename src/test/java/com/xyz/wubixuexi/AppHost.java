@@ -87,7 +87,11 @@ public class AppHost {
 
     /** Taps the view with this id on the showing screen, then goes on as go() does. */
     public AppHost tapId(int id) {
-        top().findViewById(id).performClick();
+        View v = top().findViewById(id);
+        if (!v.isEnabled()) {
+            throw new AssertionError(v + " is disabled on " + names());
+        }
+        v.performClick();
         return go();
     }
 
@@ -99,7 +103,7 @@ public class AppHost {
 
     /**
      * A phone starts the app in a new process; this JVM keeps the statics of earlier tests, so the
-     * app's process-wide singletons that hold a context are cleared.
+     * app's process-wide singletons that hold a context and the session App holds in memory are cleared.
      */
     public static void newProcess() {
         String[][] statics = {{"app.storage.PreferenceStore", "instance"},
@@ -113,6 +117,12 @@ public class AppHost {
                 f.set(null, null);
             }
             app.storage.AppConfig.prefs = app.storage.PreferenceStore.getInstance(RuntimeEnvironment.getApplication());
+            Object app = com.xyz.wubixuexi.application.App.getInstance();
+            for (String name : new String[] {"configBean", "accountInfoBean", "userInfoBean", "mUserVipInfoBean", "getUserVipInfoTime"}) {
+                java.lang.reflect.Field f = app.getClass().getDeclaredField(name);
+                f.setAccessible(true);
+                f.set(app, f.getType() == long.class ? (Object) 0L : null);
+            }
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -135,8 +145,12 @@ public class AppHost {
     public Activity show(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if (resumed != null) {
+                controllers.get(resumed).pause().stop();
+            }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-            screens.add(controller.get());
+            screens.add(resumed = controller.get());
+            controllers.put(resumed, controller);
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -151,8 +165,13 @@ public class AppHost {
             ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
             if (forResult != null) {
                 shadow.getNextStartedActivity();
+                if (forResult.intent.getComponent() == null) {
+                    asker = a;
+                    asked = forResult.intent;
+                    return true;
+                }
                 Activity child = show(forResult.intent);
-                callers.put(child, new Object[] {a, forResult.requestCode});
+                callers.put(child, new Object[] {a, forResult.intent});
                 return true;
             }
             Intent next = shadow.getNextStartedActivity();
@@ -163,22 +182,49 @@ public class AppHost {
             if (a.isFinishing() && callers.containsKey(a)) {
                 Object[] caller = callers.remove(a);
                 shadowOf((Activity) caller[0]).receiveResult(
-                        new Intent(a, a.getClass()), shadow.getResultCode(), shadow.getResultIntent());
+                        (Intent) caller[1], shadow.getResultCode(), shadow.getResultIntent());
                 return true;
             }
+        }
+        if (top() != resumed && !top().isFinishing()) {
+            controllers.get(resumed).pause().stop();
+            controllers.get(resumed = top()).restart().resume();
+            return true;
         }
         return false;
     }
 
     private final java.util.Map<Activity, Object[]> callers = new java.util.HashMap<>();
+    private Activity asker;
+    private Intent asked;
+
+    /** Answers, as the user's choice there, the outside screen (album, camera) last asked for a result. */
+    public AppHost reply(int resultCode, Intent data) {
+        shadowOf(asker).receiveResult(asked, resultCode, data);
+        return go();
+    }
+
+    /** The user allows what the system's permission screen asks for. */
+    public AppHost allow() {
+        String[] names = asked.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        return reply(Activity.RESULT_OK, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
+    }
+    private final java.util.Map<Activity, ActivityController<?>> controllers = new java.util.HashMap<>();
+    private Activity resumed;
 
     /** Taps the visible view of the showing screen whose text is the given one. */
     public boolean tap(String text) {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         View v = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
         v = v != null ? v : find(top().getWindow().getDecorView(), text);
-        if (v == null) {
+        if (v == null || !v.isEnabled()) {
             return false;
+        }
+        // a touch on a view that takes no clicks goes to the nearest parent that does
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
         }
         v.performClick();
         return true;
