@@ -103,7 +103,8 @@ public class AppHost {
 
     /**
      * A phone starts the app in a new process; this JVM keeps the statics of earlier tests, so the
-     * app's process-wide singletons that hold a context and the session App holds in memory are cleared.
+     * app's process-wide singletons that hold a context and the session App keeps in memory are
+     * cleared.
      */
     public static void newProcess() {
         String[][] statics = {{"app.storage.PreferenceStore", "instance"},
@@ -195,6 +196,8 @@ public class AppHost {
     }
 
     private final java.util.Map<Activity, Object[]> callers = new java.util.HashMap<>();
+    private final java.util.Map<Activity, ActivityController<?>> controllers = new java.util.HashMap<>();
+    private Activity resumed;
     private Activity asker;
     private Intent asked;
 
@@ -211,8 +214,6 @@ public class AppHost {
         return reply(Activity.RESULT_OK, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
     }
-    private final java.util.Map<Activity, ActivityController<?>> controllers = new java.util.HashMap<>();
-    private Activity resumed;
 
     /** Taps the visible view of the showing screen whose text is the given one. */
     public boolean tap(String text) {

@@ -13,6 +13,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -41,7 +42,7 @@ public class PointsTest {
         assertTrue(shown(host), shown(host).contains("每日签到, 已签到"));
 
         host.go("去阅读").top().onBackPressed();
-        host.go("积分明细");
+        host.go().go("积分明细");
         assertTrue(shown(host), shown(host).startsWith("[积分明细, 用户0003, 15, "));
         assertTrue(shown(host), shown(host).matches(".*阅读奖励, [-0-9: ]+, \\+5, 签到奖励, [-0-9: ]+, \\+5, 首次登录奖励, [-0-9: ]+, \\+5.*"));
     }
@@ -57,7 +58,7 @@ public class PointsTest {
         host.go("签到").top().onBackPressed();
 
         host.go().tapId(R.id.zpwheelbut);
-        String prize = ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_luck_ok)).getText().toString();
+        String prize = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_luck_ok)).getText().toString();
         int won = prize.endsWith("积分") ? Integer.parseInt(prize.replace("积分", "")) : 0;
         assertTrue(prize, won > 0 || prize.equals("再来一次") || prize.equals("再来一次吧！"));
         host.go("再抽一次");
