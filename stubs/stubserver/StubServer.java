@@ -468,7 +468,7 @@ public class StubServer {
         if (pic == null || !pic.equalsIgnoreCase(r.d.getString("picCode"))) {
             throw new Fail(9100011, "图形验证码错误");
         }
-        String code = digits(6), key = key(16);
+        String code = digits(4), key = key(16);
         sms.put(key, new String[]{phone, code});
         lastSms.put(phone, code);
         System.out.println("[stubserver] SMS code for " + phone + ": " + code);

@@ -888,20 +888,12 @@ public class PracticeActivity  extends SimpleTitleBarActivity implements View.On
 		}
 
 		if (practiceType == R.id.wzlx) {
-			// The saved article position steps back by the cells already shown on this page when
-			// that stays positive. Otherwise the begin index is kept.
-			if ((ComZg.wzBeginIndex - curIndex) > 0) {
-				AppConfig.prefs.put(wzIndex, (ComZg.wzBeginIndex - curIndex));
-			} else {
-				AppConfig.prefs.put(wzIndex, ComZg.wzBeginIndex);
-			}
+			// The saved article position is where typing stopped: wzBeginIndex is already past this
+			// page, so the page start plus the cells typed on it.
+			AppConfig.prefs.put(wzIndex, ComZg.wzBeginIndex - cellCount + curIndex);
 			AppConfig.prefs.commit();
 		} else if (practiceType == R.id.practicWzLocal || practiceType == R.id.practicNetWz) {
-			if ((ComZg.wzBeginIndex - curIndex) > 0) {
-				AppConfig.prefs.put(wzIndex, (ComZg.wzBeginIndex - curIndex));
-			} else {
-				AppConfig.prefs.put(wzIndex, ComZg.wzBeginIndex);
-			}
+			AppConfig.prefs.put(wzIndex, ComZg.wzBeginIndex - cellCount + curIndex);
 			AppConfig.prefs.commit();
 		}
 		System.gc();

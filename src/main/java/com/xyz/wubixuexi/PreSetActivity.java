@@ -821,10 +821,11 @@ public class PreSetActivity extends TitleBarActivity implements RadioGroup.OnChe
                 return;
             }
             if (practiceType == R.id.wzlx || practiceType == R.id.practicWzLocal || practiceType == R.id.practicNetWz) {
-                wzBeginIndex = savedWzIndex;
                 float pro = savedWzIndex * 1.0f / maxWordCount;
                 LogUtil.printLogArgs("上次进度", savedWzIndex, maxWordCount, pro);
                 pageSeekBar.setProgress(AppConfig.toInteger(pro * 100));
+                // Set after the bar, whose whole-percent offset would otherwise replace it.
+                wzBeginIndex = savedWzIndex;
             } else {
                 // The page ratio is the number of rows before the saved page over the total: page
                 // 10 at 20 per page of 1000 rows gives 0.2. It is kept in savedRatio, so page seek

@@ -180,7 +180,17 @@ public class AppHost {
         if (v == null) {
             return false;
         }
-        v.performClick();
+        View item = v;
+        while (!v.hasOnClickListeners() && item.getParent() instanceof View && !(item.getParent() instanceof android.widget.AdapterView)) {
+            item = (View) item.getParent();
+        }
+        if (!v.hasOnClickListeners() && item.getParent() instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) item.getParent();
+            int position = list.getPositionForView(item);
+            list.performItemClick(item, position, list.getItemIdAtPosition(position));
+        } else {
+            v.performClick();
+        }
         return true;
     }
 
