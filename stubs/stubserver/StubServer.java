@@ -204,6 +204,16 @@ public class StubServer {
         byPhone(phone).paid.add(item);
     }
 
+    /** Test hook: sets a value of the stand-in's data by its path, e.g. "config.sysConfig.isShowGDT" or "update.buildVersion". */
+    public static synchronized void setData(String path, Object value) {
+        JSONObject o = data;
+        String[] keys = path.split("\\.");
+        for (int i = 0; i < keys.length - 1; i++) {
+            o = o.getJSONObject(keys[i]);
+        }
+        o.put(keys[keys.length - 1], value);
+    }
+
     static void routes() {
         API.clear();
         OPEN.clear();
@@ -468,7 +478,7 @@ public class StubServer {
         if (pic == null || !pic.equalsIgnoreCase(r.d.getString("picCode"))) {
             throw new Fail(9100011, "图形验证码错误");
         }
-        String code = digits(6), key = key(16);
+        String code = digits(4), key = key(16);
         sms.put(key, new String[]{phone, code});
         lastSms.put(phone, code);
         System.out.println("[stubserver] SMS code for " + phone + ": " + code);

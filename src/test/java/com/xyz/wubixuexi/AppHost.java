@@ -105,7 +105,8 @@ public class AppHost {
         String[][] statics = {{"app.storage.PreferenceStore", "instance"},
                 {"com.xyz.wubixuexi.util.SharedPreferenceUtils", "settings"},
                 {"com.xyz.wubixuexi.util.SharedPreferenceUtils", "editor"},
-                {"com.xyz.wubixuexi.util.Dao", "myDB"}};
+                {"com.xyz.wubixuexi.util.Dao", "myDB"}, {"app.storage.AppConfig", "jiGuangUtil"},
+                {"com.xyz.wubixuexi.util.AppUtils", "updataDialog"}};
         try {
             for (String[] field : statics) {
                 java.lang.reflect.Field f = Class.forName(field[0]).getDeclaredField(field[1]);
@@ -151,6 +152,10 @@ public class AppHost {
             ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
             if (forResult != null) {
                 shadow.getNextStartedActivity();
+                if (forResult.intent.getComponent() == null) {
+                    outside.add(forResult.intent);
+                    return true;
+                }
                 Activity child = show(forResult.intent);
                 callers.put(child, new Object[] {a, forResult.requestCode});
                 return true;
@@ -172,6 +177,9 @@ public class AppHost {
 
     private final java.util.Map<Activity, Object[]> callers = new java.util.HashMap<>();
 
+    /** Intents for other apps (browser, installer, ...), in the order the app sent them. */
+    public final List<Intent> outside = new ArrayList<>();
+
     /** Taps the visible view of the showing screen whose text is the given one. */
     public boolean tap(String text) {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -179,6 +187,19 @@ public class AppHost {
         v = v != null ? v : find(top().getWindow().getDecorView(), text);
         if (v == null) {
             return false;
+        }
+        // a touch goes to the nearest clickable view holding the text, or to the list row holding it
+        for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
+            if (c.isClickable()) {
+                c.performClick();
+                return true;
+            }
+            if (c.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) c.getParent();
+                int position = list.getPositionForView(c);
+                list.performItemClick(c, position, list.getItemIdAtPosition(position));
+                return true;
+            }
         }
         v.performClick();
         return true;

@@ -87,9 +87,9 @@ public class JiGuangUtil {
 	};
 
 	/**
-	 * The handler is bound to the looper of the thread that creates the instance.
+	 * The handler is bound to the main looper: init() builds the instance on a thread without one.
 	 */
-	private final Handler mHandler = new Handler() {
+	private final Handler mHandler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
 			// prepare() then loop() inside the handler blocks this message from returning until
