@@ -110,7 +110,8 @@ public class AppHost {
         String[][] statics = {{"app.storage.PreferenceStore", "instance"},
                 {"com.xyz.wubixuexi.util.SharedPreferenceUtils", "settings"},
                 {"com.xyz.wubixuexi.util.SharedPreferenceUtils", "editor"},
-                {"com.xyz.wubixuexi.util.Dao", "myDB"}};
+                {"com.xyz.wubixuexi.util.Dao", "myDB"}, {"app.storage.AppConfig", "jiGuangUtil"},
+                {"com.xyz.wubixuexi.util.AppUtils", "updataDialog"}};
         try {
             for (String[] field : statics) {
                 java.lang.reflect.Field f = Class.forName(field[0]).getDeclaredField(field[1]);
@@ -169,6 +170,7 @@ public class AppHost {
                 if (forResult.intent.getComponent() == null) {
                     asker = a;
                     asked = forResult.intent;
+                    outside.add(forResult.intent);
                     return true;
                 }
                 Activity child = show(forResult.intent);
@@ -214,6 +216,9 @@ public class AppHost {
         return reply(Activity.RESULT_OK, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
     }
+
+    /** Intents for other apps (browser, installer, ...), in the order the app sent them. */
+    public final List<Intent> outside = new ArrayList<>();
 
     /** Taps the visible view of the showing screen whose text is the given one. */
     public boolean tap(String text) {

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.xyz.wubixuexi.AppHost;
+import com.xyz.wubixuexi.LoginActivity;
 import com.xyz.wubixuexi.R;
 import com.xyz.wubixuexi.dialog.PictureVerifyDialog;
 
@@ -24,9 +25,15 @@ public class Login {
         return askSmsCode(host, phone).type(R.id.et_edittext_code, StubServer.smsCode(phone)).go("登录");
     }
 
-    /** Opens the log-in screen, agrees, types the phone and the code the captcha image shows; the SMS code is then sent. */
+    /**
+     * Opens the log-in screen (unless a gate already did), agrees, types the phone and the code the
+     * captcha image shows; the SMS code is then sent.
+     */
     public static AppHost askSmsCode(AppHost host, String phone) throws Exception {
-        host.go("我的", "点击登录", "我已阅读并同意");
+        if (!(host.top() instanceof LoginActivity)) {
+            host.go("我的", "点击登录");
+        }
+        host.go("我已阅读并同意");
         host.type(R.id.et_edittext_phone, phone).go("获取验证码");
         Dialog captcha = ShadowDialog.getLatestDialog();
         Field key = PictureVerifyDialog.class.getDeclaredField("randomKey");
