@@ -832,19 +832,17 @@ public class StubServer {
         }
     }
 
+    /** All own results, each ranked among the results of its kind (the one caller always asks with type 0). */
     static Object results(Req r) {
-        Integer type = r.d.getInteger("type");
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject x : newestFirst(mine("accountResult", r.me))) {
-            if (type == null || type == x.getIntValue("type")) {
-                int rank = 1;
-                for (JSONObject y : t("accountResult")) {
-                    if (y.getIntValue("type") == x.getIntValue("type") && y.getLongValue("fen") > x.getLongValue("fen")) {
-                        rank++;
-                    }
+            int rank = 1;
+            for (JSONObject y : t("accountResult")) {
+                if (y.getIntValue("type") == x.getIntValue("type") && y.getLongValue("fen") > x.getLongValue("fen")) {
+                    rank++;
                 }
-                rows.add(new JSONObject(new LinkedHashMap<>(x)).fluentPut("rowNum", rank));
             }
+            rows.add(new JSONObject(new LinkedHashMap<>(x)).fluentPut("rowNum", rank));
         }
         return page(rows, r.d);
     }

@@ -135,7 +135,11 @@ public class AppHost {
     public Activity show(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if (!screens.isEmpty() && !top().isFinishing() && paused.add(top())) {
+                controllers.get(top()).pause();
+            }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            controllers.put(controller.get(), controller);
             screens.add(controller.get());
             return controller.get();
         } catch (ClassNotFoundException e) {
@@ -151,6 +155,9 @@ public class AppHost {
             ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
             if (forResult != null) {
                 shadow.getNextStartedActivity();
+                if (forResult.intent.getComponent() == null) {
+                    return true; // another app's screen (settings, picker): not followed
+                }
                 Activity child = show(forResult.intent);
                 callers.put(child, new Object[] {a, forResult.requestCode});
                 return true;
@@ -167,18 +174,32 @@ public class AppHost {
                 return true;
             }
         }
+        if (paused.remove(top())) {
+            controllers.get(top()).resume(); // the screen below shows again
+            return true;
+        }
         return false;
     }
 
     private final java.util.Map<Activity, Object[]> callers = new java.util.HashMap<>();
+    private final java.util.Map<Activity, ActivityController<?>> controllers = new java.util.HashMap<>();
+    private final java.util.Set<Activity> paused = new java.util.HashSet<>();
 
     /** Taps the visible view of the showing screen whose text is the given one. */
     public boolean tap(String text) {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        View v = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
+        android.app.Dialog dialog = dialog(top());
+        View v = dialog != null ? find(dialog.getWindow().getDecorView(), text) : null;
         v = v != null ? v : find(top().getWindow().getDecorView(), text);
         if (v == null) {
             return false;
+        }
+        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AdapterView)) {
+            v = (View) v.getParent(); // a touch goes to the nearest clickable parent
+        }
+        if (!v.isClickable() && v.getParent() instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+            int at = list.getPositionForView(v);
+            return list.performItemClick(v, at, list.getItemIdAtPosition(at)) || true;
         }
         v.performClick();
         return true;
@@ -203,12 +224,35 @@ public class AppHost {
 
     public static List<String> texts(Activity a) {
         List<String> texts = new ArrayList<>();
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        android.app.Dialog dialog = dialog(a);
+        if (dialog != null) {
             collect(dialog.getWindow().getDecorView(), texts);
         }
         collect(a.getWindow().getDecorView(), texts);
         return texts;
+    }
+
+    /** The latest dialog showing over this screen (one shown by a screen beneath it is hidden). */
+    public static android.app.Dialog dialog(Activity a) {
+        List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Context c = shown.get(i).getContext();
+            while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+                c = ((android.content.ContextWrapper) c).getBaseContext();
+            }
+            if (shown.get(i).isShowing() && c == a) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Presses the phone's back key on the showing screen, then goes on as go() does. */
+    public AppHost back() {
+        android.view.Window.Callback target = dialog(top()) != null ? dialog(top()) : top();
+        target.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        target.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        return go();
     }
 
     private static void collect(View v, List<String> texts) {
