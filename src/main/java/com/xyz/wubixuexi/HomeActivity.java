@@ -569,14 +569,14 @@ public class HomeActivity extends TitleBarActivity implements View.OnClickListen
 								LogUtil.printLog("fram " + info.toJSONString());
 								Long id = info.getLong("id");
 								Long accountId = info.getLong("accountId");
-								String orderNum = info.getString("orderNum");
+								String showOne = info.getString("showOne");
 								String rec = SharedPreferenceUtils.getString("framemessage_" + id, "0");
 								// "0" is the default, so a message shows only if no timestamp has
-								// been stored under its id yet. Only messages whose orderNum is
+								// been stored under its id yet. Only messages whose showOne is
 								// "1" get a timestamp stored, so the others appear again on every
 								// check.
 								if ("0".equalsIgnoreCase(rec)) {
-									if ("1".equalsIgnoreCase(orderNum)) {
+									if ("1".equalsIgnoreCase(showOne)) {
 										SharedPreferenceUtils.putString("framemessage_" + id, "" + System.currentTimeMillis());
 									}
 									String title = info.getString("title");
