@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.xyz.wubixuexi.AppHost;
 import com.xyz.wubixuexi.HomeActivity2;
 import com.xyz.wubixuexi.OpenVipActivity;
@@ -15,6 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -77,5 +82,33 @@ public class NetWzTest {
         assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
         host.back().go("我的文章", "收藏列表");
         assertFalse(AppHost.texts(host.top()).contains("静夜思"));
+    }
+
+    @Test
+    @Config(qualifiers = "h3000dp") // a tall screen: every row of a list shows
+    public void aFavouriteOverTheQuotaPromptsForVip() throws Exception {
+        AppHost host = AppHost.home();
+        Login.asUser(host, "13800000132");
+        host.go("学习", "网络文章");
+        for (String tab : new String[] {"古诗词", "唐诗", "散文", "启蒙读物"}) {
+            host.go(tab);
+            tapAll(host.top().getWindow().getDecorView(), "收藏");
+            host.go();
+        }
+        assertTrue(AppHost.texts(host.top()).contains("收藏数已达上限，开通会员解锁所有功能"));
+        while (!(host.top() instanceof HomeActivity2)) {
+            host.back();
+        }
+        host.go("我的", "我的文章", "收藏列表");
+        assertEquals(10, java.util.Collections.frequency(AppHost.texts(host.top()), "详情"));
+    }
+
+    private static void tapAll(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+            v.performClick();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            tapAll(((ViewGroup) v).getChildAt(i), text);
+        }
     }
 }
