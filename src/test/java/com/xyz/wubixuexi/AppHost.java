@@ -199,9 +199,10 @@ public class AppHost {
         if (!v.isClickable() && v.getParent() instanceof android.widget.AdapterView) {
             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
             int at = list.getPositionForView(v);
-            return list.performItemClick(v, at, list.getItemIdAtPosition(at)) || true;
+            list.performItemClick(v, at, list.getItemIdAtPosition(at));
+        } else {
+            v.performClick();
         }
-        v.performClick();
         return true;
     }
 
