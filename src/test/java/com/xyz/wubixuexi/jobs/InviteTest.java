@@ -44,6 +44,10 @@ public class InviteTest {
         host.go("填写邀请码").type(R.id.edit_invitcode, code).go("绑定邀请人", "确定");
     }
 
+    private static String balance(AppHost host) {
+        return ((android.widget.TextView) host.top().findViewById(R.id.tvzq_canuse)).getText().toString();
+    }
+
     private static void logout(AppHost host) {
         while (!(host.top() instanceof HomeActivity2)) {
             host.back();
@@ -94,7 +98,7 @@ public class InviteTest {
         }
 
         inviteCode(host, "13800000081");
-        assertTrue(AppHost.texts(host.top()).contains("￥2.00"));
+        assertEquals("￥2.00", balance(host));
         host.go("提现", "支付宝").type(R.id.edit_myalipay, "a@example.com").go("我已阅读并同意");
         host.type(R.id.edit_tixian, "2.5").tapId(R.id.bt_withdraw);
         assertEquals("提现金额超过可用金额!", ShadowToast.getTextOfLatestToast());
@@ -106,7 +110,8 @@ public class InviteTest {
         List<String> t = AppHost.texts(host.top());
         assertTrue(t.toString(), t.contains("提现到：支付宝 a@example.com") && t.contains("状态：待审核") && t.contains("￥2.00"));
         host.back().back();
-        assertTrue(AppHost.texts(host.top()).contains("￥0.00"));
+        assertEquals("￥0.00", balance(host));
+        ShadowToast.reset();
         host.go("提现");
         assertEquals("满2元即可提现，去推广赚钱", ShadowToast.getTextOfLatestToast());
         host.tapId(R.id.tvzq_totalin);
