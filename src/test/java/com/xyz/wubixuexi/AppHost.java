@@ -222,8 +222,8 @@ public class AppHost {
 
     /** Taps the visible view of the showing screen whose text is the given one. */
     public boolean tap(String text) {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        View v = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
+        android.app.Dialog dialog = dialog(top());
+        View v = dialog != null ? find(dialog.getWindow().getDecorView(), text) : null;
         v = v != null ? v : find(top().getWindow().getDecorView(), text);
         if (v == null || !v.isEnabled()) {
             return false;
@@ -261,12 +261,35 @@ public class AppHost {
 
     public static List<String> texts(Activity a) {
         List<String> texts = new ArrayList<>();
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        android.app.Dialog dialog = dialog(a);
+        if (dialog != null) {
             collect(dialog.getWindow().getDecorView(), texts);
         }
         collect(a.getWindow().getDecorView(), texts);
         return texts;
+    }
+
+    /** The latest dialog showing over this screen (one shown by a screen beneath it is hidden). */
+    public static android.app.Dialog dialog(Activity a) {
+        List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Context c = shown.get(i).getContext();
+            while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+                c = ((android.content.ContextWrapper) c).getBaseContext();
+            }
+            if (shown.get(i).isShowing() && c == a) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Presses the phone's back key on the showing screen, then goes on as go() does. */
+    public AppHost back() {
+        android.view.Window.Callback target = dialog(top()) != null ? dialog(top()) : top();
+        target.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        target.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        return go();
     }
 
     private static void collect(View v, List<String> texts) {
