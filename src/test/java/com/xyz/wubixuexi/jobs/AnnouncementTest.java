@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.alibaba.fastjson.JSONObject;
 import com.xyz.wubixuexi.AppHost;
 import com.xyz.wubixuexi.HomeActivity;
 import com.xyz.wubixuexi.HomeActivity2;
@@ -33,9 +32,7 @@ public class AnnouncementTest {
     @Test
     public void theOldHomeAConfigChoosesShowsItOnceToo() throws Exception {
         StubServer.start(0);
-        java.lang.reflect.Field data = StubServer.class.getDeclaredField("data");
-        data.setAccessible(true);
-        ((JSONObject) data.get(null)).getJSONObject("config").getJSONObject("sysConfig").put("videoIsOpen", 0);
+        StubServer.setData("config.sysConfig.videoIsOpen", 0);
         onceOn(HomeActivity.class, new AppHost().launch().go("同意"));
     }
 

@@ -20,16 +20,6 @@ import stubserver.StubServer;
 /** What a user does on the login and drill screens, for the job tests. */
 final class Drills {
 
-    /** Logs in from the "我的" tab: phone, agreement, the captcha and the SMS code the stand-in issued. */
-    static void login(AppHost host, String phone) throws Exception {
-        host.go("我的", "点击登录").type(R.id.et_edittext_phone, phone).go("我已阅读并同意", "获取验证码");
-        Dialog captcha = ShadowDialog.getLatestDialog();
-        Field key = captcha.getClass().getDeclaredField("randomKey");
-        key.setAccessible(true);
-        ((TextView) captcha.findViewById(R.id.et_pwd)).setText(StubServer.captchaCode((String) key.get(captcha)));
-        host.go().type(R.id.et_edittext_code, StubServer.smsCode(phone)).go("登录");
-    }
-
     /** Looks the text up on the 编码反查 screen; the result rows' texts (character, pinyin, code, ...). */
     static List<String> lookUp(AppHost host, String text) {
         List<String> texts = AppHost.texts(host.type(R.id.editText_search, text).tapId(R.id.imageButton_search).top());

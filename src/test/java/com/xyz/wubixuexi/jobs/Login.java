@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.xyz.wubixuexi.AppHost;
 import com.xyz.wubixuexi.LoginActivity;
 import com.xyz.wubixuexi.R;
+import com.xyz.wubixuexi.application.App;
 import com.xyz.wubixuexi.dialog.PictureVerifyDialog;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -22,7 +23,9 @@ public class Login {
 
     /** From the home screen: phone, the captcha the stand-in drew, the SMS code it sent, log-in. */
     public static AppHost asUser(AppHost host, String phone) throws Exception {
-        return askSmsCode(host, phone).type(R.id.et_edittext_code, StubServer.smsCode(phone)).go("登录");
+        askSmsCode(host, phone).type(R.id.et_edittext_code, StubServer.smsCode(phone)).go("登录");
+        assertNotNull("logged in", App.getInstance().getUserInfoBean());
+        return host;
     }
 
     /**

@@ -25,7 +25,7 @@ public class PracticeResultTest {
     @Test
     public void aLongEnoughDrillIsScoredUploadedAndEarnsPoints() throws Exception {
         AppHost host = AppHost.home().go("我知道了");
-        Drills.login(host, "13800000005");
+        Login.asUser(host, "13800000005");
         host.go("学习", "二级简码", "开始练习");
         Drills.typeRight(host, 20);
         assertTrue(Drills.finish(host).contains("20次")); // under 30 s: shown, not uploaded

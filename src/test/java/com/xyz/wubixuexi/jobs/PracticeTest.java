@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.xyz.wubixuexi.AppHost;
 import com.xyz.wubixuexi.LoginActivity;
 import com.xyz.wubixuexi.PracticeActivity;
@@ -88,12 +87,10 @@ public class PracticeTest {
     @Test
     public void phrasesNeedLoginAndStopForNonVipWhenTheConfiguredTrialIsUp() throws Exception {
         StubServer.start(0);
-        java.lang.reflect.Field data = StubServer.class.getDeclaredField("data");
-        data.setAccessible(true);
-        ((JSONObject) data.get(null)).getJSONObject("config").getJSONObject("sysConfig").put("tryTime", 5);
+        StubServer.setData("config.sysConfig.tryTime", 5);
         AppHost host = new AppHost().launch().go("同意", "两字词组");
         assertEquals(LoginActivity.class, host.top().getClass());
-        login(host, "13800000008");
+        Login.asUser(host, "13800000008");
         host.go("两字词组", "开始练习");
         String phrase = cells(host).get(0);
         assertEquals(2, phrase.length());
@@ -109,7 +106,7 @@ public class PracticeTest {
     @Test
     public void articlesFreeOrVipAndOwnTextsResumeWhereTheyStopped() throws Exception {
         AppHost host = AppHost.home().go("查看全部");
-        login(host, "13800000009");
+        Login.asUser(host, "13800000009");
         host.go("查看全部", "《键名汉字》  (VIP)");
         assertTrue(AppHost.texts(host.top()).contains("该文章是会员专属特权, 开通会员畅享所有功能"));
         host.go("知道了", "《末笔识别码(1)》", "开始练习");
@@ -233,18 +230,5 @@ public class PracticeTest {
     private static String text(Object screen, int id) {
         View v = screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((Dialog) screen).findViewById(id);
         return ((TextView) v).getText().toString();
-    }
-
-    /** Logs in on the login screen with the picture and SMS codes the stand-in issued. */
-    static void login(AppHost host, String phone) throws Exception {
-        host.type(R.id.et_edittext_phone, phone).go("我已阅读并同意", "获取验证码");
-        Dialog captcha = ShadowDialog.getLatestDialog();
-        java.lang.reflect.Field key = captcha.getClass().getDeclaredField("randomKey");
-        key.setAccessible(true);
-        ((TextView) captcha.findViewById(R.id.et_pwd)).setText(StubServer.captchaCode((String) key.get(captcha)));
-        host.go().type(R.id.et_edittext_code, StubServer.smsCode(phone));
-        assertTrue(host.top().findViewById(R.id.tv_user_login).isEnabled());
-        host.go("登录");
-        assertNotNull(com.xyz.wubixuexi.application.App.getInstance().getUserInfoBean());
     }
 }
