@@ -1,3 +1,4 @@
+// Stands in for the app's server (API, code look-up page, image/page hosts): see the class comment below.
 package stubserver;
 
 import com.alibaba.fastjson.JSON;

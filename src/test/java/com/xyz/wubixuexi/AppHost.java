@@ -36,7 +36,9 @@ public class AppHost {
 
     @Test
     public void start() throws Exception {
-        stubserver.StubServer.start(0);
+        if (System.getProperty("wubi.server") == null) {
+            stubserver.StubServer.start(0);
+        }
         String taps = System.getProperty("taps", "");
         launch().go(taps.isEmpty() ? new String[0] : taps.split(","));
         System.out.println("SCREENS " + names());
