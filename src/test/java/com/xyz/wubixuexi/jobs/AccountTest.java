@@ -69,6 +69,7 @@ public class AccountTest {
         assertTrue(shown(host), shown(host).contains("用户0001, 积分:5"));
 
         host.go("设置", "退出登录", "确定");
+        assertEquals(HomeActivity2.class, host.top().getClass()); // the screens above home are closed
         assertTrue(shown(host), shown(host).contains("点击登录"));
         assertNull(SharedPreferenceUtils.getString("wubi_getBaseInfo", null));
         host = new AppHost().launch().go("我的");
