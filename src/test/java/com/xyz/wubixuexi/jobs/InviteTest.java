@@ -3,6 +3,14 @@ package com.xyz.wubixuexi.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.xyz.wubixuexi.AppHost;
 import com.xyz.wubixuexi.HomeActivity2;
 import com.xyz.wubixuexi.R;
@@ -48,6 +56,14 @@ public class InviteTest {
         return ((android.widget.TextView) host.top().findViewById(R.id.tvzq_canuse)).getText().toString();
     }
 
+    private static String qrText(AppHost host) throws Exception {
+        Bitmap bitmap = ((BitmapDrawable) ((ImageView) host.top().findViewById(R.id.iv_qr)).getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+    }
+
     private static void logout(AppHost host) {
         while (!(host.top() instanceof HomeActivity2)) {
             host.back();
@@ -62,6 +78,7 @@ public class InviteTest {
         host.go("邀请二维码");
         List<String> qr = AppHost.texts(host.top());
         assertTrue(qr.toString(), qr.contains("我的邀请码:" + code) && qr.contains(StubServer.url() + "page/share?inviteCode=" + code));
+        assertEquals(StubServer.url() + "page/share?inviteCode=" + code, qrText(host));
         logout(host);
 
         inviteCode(host, "13800000072");
