@@ -3,6 +3,7 @@ package com.xyz.wubixuexi;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,9 +25,12 @@ public class QrActivity extends TitleBarActivity {
         String shareUrl = getIntent().getStringExtra("shareUrl");
         ((TextView) findViewById(R.id.tv_qr_invcode)).setText("我的邀请码:" + getIntent().getStringExtra("invcode"));
         ((TextView) findViewById(R.id.tv_qr_share_url)).setText(shareUrl);
+        if (TextUtils.isEmpty(shareUrl)) {
+            return;
+        }
         try {
             ((ImageView) findViewById(R.id.iv_qr)).setImageBitmap(qrBitmap(shareUrl, 480));
-        } catch (WriterException | IllegalArgumentException e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         }
     }

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 
+import com.xyz.wubixuexi.util.Dao;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,7 @@ public class ScreensInflateTest {
     public void everyActivityShowsItsLayout() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         AppHost.startProviders(context);
+        Dao.context = context; // the splash and home screens set it before any other screen opens
         List<String> failed = new ArrayList<>();
         for (ActivityInfo info : context.getPackageManager().getPackageInfo(context.getPackageName(),
                 PackageManager.GET_ACTIVITIES).activities) {
