@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -16,34 +15,24 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralvitra.httplibrary.RequestCallback;
 import com.qq.e.comm.util.StringUtil;
 import com.squareup.picasso.Picasso;
-import com.tencent.mm.opensdk.modelpay.PayReq;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.xyz.wubixuexi.application.App;
-import com.xyz.wubixuexi.base.TitleBarActivity;
+import com.xyz.wubixuexi.base.PayActivity;
 import com.xyz.wubixuexi.bean.HttpParams;
 import com.xyz.wubixuexi.bean.VipPriceBean;
 import com.xyz.wubixuexi.dialog.ContentViewDialog;
-import com.xyz.wubixuexi.event.SuccessEvent;
-import com.xyz.wubixuexi.pay.PayResult;
 import com.xyz.wubixuexi.util.DownloaderFont;
 import com.xyz.wubixuexi.util.Okhttp;
 import com.xyz.wubixuexi.util.ParamsMap;
 import com.xyz.wubixuexi.util.UpUI;
-import com.xyz.wubixuexi.util.WXLoginUtils;
 import com.xyz.wubixuexi.view2.TextProgressBar;
 
 import app.ui.util.LogUtil;
 
-import d.a.f.a.PayTask;
-
 import g.a.a.EventBus;
-import g.a.a.Subscribe;
-import g.a.a.ThreadMode;
 
 import java.io.File;
-import java.util.Map;
 
-public class FontDetailActivity extends TitleBarActivity implements View.OnClickListener, UpUI {
+public class FontDetailActivity extends PayActivity implements View.OnClickListener, UpUI {
 
     ImageView fontImg1, fontImg2, fontImg3, fontImg4, fontImg5,
             superFontImg2, superFontImg4, superFontImg7;
@@ -437,92 +426,10 @@ public class FontDetailActivity extends TitleBarActivity implements View.OnClick
         });
     }
 
-    //去调起微信支付
-    IWXAPI mAPI;
-
-    public void payWithWeChat(JSONObject orderInfo) {
-        if (mAPI == null) {
-            mAPI = WXLoginUtils.getWxApi();
-        }
-        boolean wxEnable = mAPI.isWXAppInstalled();
-        if (!wxEnable) {
-            showShortToast("您未安装微信");
-            return;
-        }
-        try {
-            PayReq request = new PayReq();
-            request.appId = orderInfo.getString("appid");
-            request.partnerId = orderInfo.getString("partnerid");
-            request.prepayId = orderInfo.getString("prepayid");
-            request.packageValue = orderInfo.getString("package");
-            request.nonceStr = orderInfo.getString("noncestr");
-            request.timeStamp = orderInfo.getString("timestamp");
-            request.sign = orderInfo.getString("sign");
-            mAPI.sendReq(request);
-        } catch (Exception e1) {
-            showShortToast("请求支付失败");
-        }
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPayEvent(SuccessEvent event) {
-        if (event.getSuccess()) {
-            showShortToast("支付成功，开始下载...");
-            startDownload();
-        } else {
-            showShortToast("支付失败，请重新支付。");
-        }
-    }
-
-    private final int payResultWhat = 11000;
-
-    public void payWithAlipay(final String orderInfo) {
-        final Runnable payRunnable = new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    PayTask alipay = new PayTask(FontDetailActivity.this);
-                    Map<String, String> result = alipay.payV2(orderInfo, true);
-
-                    Message msg = new Message();
-                    msg.what = payResultWhat;
-                    msg.obj = result;
-                    payHandler.sendMessage(msg);
-
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        };
-        Thread payThread = new Thread(payRunnable);
-        payThread.start();
-    }
-
-    private Handler payHandler = new Handler(new Handler.Callback() {
-
-        @Override
-        public boolean handleMessage(Message msg) {
-            if (msg.what == payResultWhat) {
-                handlePayResult(msg);
-            }
-            return false;
-        }
-    });
-
-    private void handlePayResult(Message msg) {
-        PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-        String resultStatus = payResult.getResultStatus();
-        if (TextUtils.equals(resultStatus, "9000")) {
-            showShortToast("支付成功，开始下载...");
-            startDownload();
-        } else if (TextUtils.equals(resultStatus, "4000")) {
-            // 该笔订单支付失败
-            showShortToast("支付失败, 请检查是否安装支付宝");
-
-        } else {
-            // 其它状态码
-            showShortToast("支付失败");
-        }
+    @Override
+    protected void onPaid() {
+        showShortToast("支付成功，开始下载...");
+        startDownload();
     }
 
     String downloadingUrl = "";

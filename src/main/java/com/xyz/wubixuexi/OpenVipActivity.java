@@ -2,8 +2,6 @@ package com.xyz.wubixuexi;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,34 +12,24 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ralvitra.httplibrary.RequestCallback;
-import com.tencent.mm.opensdk.modelpay.PayReq;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.xyz.wubixuexi.application.App;
-import com.xyz.wubixuexi.base.TitleBarActivity;
+import com.xyz.wubixuexi.base.PayActivity;
 import com.xyz.wubixuexi.bean.HttpParams;
 import com.xyz.wubixuexi.bean.VipPriceBean;
-import com.xyz.wubixuexi.event.SuccessEvent;
-import com.xyz.wubixuexi.pay.PayResult;
 import com.xyz.wubixuexi.util.ApiUrl;
 import com.xyz.wubixuexi.util.Okhttp;
 import com.xyz.wubixuexi.util.ParamsMap;
-import com.xyz.wubixuexi.util.WXLoginUtils;
 
 import app.ui.util.LogUtil;
 
-import d.a.f.a.PayTask;
-
 import g.a.a.EventBus;
-import g.a.a.Subscribe;
-import g.a.a.ThreadMode;
 
 import java.util.List;
-import java.util.Map;
 
 /*
  * 开通会员：会员价格列表，支付宝/微信支付
  * */
-public class OpenVipActivity extends TitleBarActivity implements View.OnClickListener {
+public class OpenVipActivity extends PayActivity implements View.OnClickListener {
 
     TextView vipStateView;
     LinearLayout priceLayout;
@@ -207,81 +195,11 @@ public class OpenVipActivity extends TitleBarActivity implements View.OnClickLis
         });
     }
 
-    //去调起微信支付
-    IWXAPI mAPI;
-
-    public void payWithWeChat(JSONObject orderInfo) {
-        if (mAPI == null) {
-            mAPI = WXLoginUtils.getWxApi();
-        }
-        if (!mAPI.isWXAppInstalled()) {
-            showShortToast("您未安装微信");
-            return;
-        }
-        try {
-            PayReq request = new PayReq();
-            request.appId = orderInfo.getString("appid");
-            request.partnerId = orderInfo.getString("partnerid");
-            request.prepayId = orderInfo.getString("prepayid");
-            request.packageValue = orderInfo.getString("package");
-            request.nonceStr = orderInfo.getString("noncestr");
-            request.timeStamp = orderInfo.getString("timestamp");
-            request.sign = orderInfo.getString("sign");
-            mAPI.sendReq(request);
-        } catch (Exception e1) {
-            showShortToast("请求支付失败");
-        }
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPayEvent(SuccessEvent event) {
-        if (event.getSuccess()) {
-            onPaid();
-        } else {
-            showShortToast("支付失败，请重新支付。");
-        }
-    }
-
-    private final int payResultWhat = 11000;
-
-    public void payWithAlipay(final String orderInfo) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    Map<String, String> result = new PayTask(OpenVipActivity.this).payV2(orderInfo, true);
-                    Message msg = new Message();
-                    msg.what = payResultWhat;
-                    msg.obj = result;
-                    payHandler.sendMessage(msg);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        }).start();
-    }
-
-    private Handler payHandler = new Handler(new Handler.Callback() {
-        @Override
-        public boolean handleMessage(Message msg) {
-            if (msg.what == payResultWhat) {
-                String resultStatus = new PayResult((Map<String, String>) msg.obj).getResultStatus();
-                if (TextUtils.equals(resultStatus, "9000")) {
-                    onPaid();
-                } else if (TextUtils.equals(resultStatus, "4000")) {
-                    showShortToast("支付失败, 请检查是否安装支付宝");
-                } else {
-                    showShortToast("支付失败");
-                }
-            }
-            return false;
-        }
-    });
-
     /**
      * 支付成功后重新获取会员信息
      */
-    private void onPaid() {
+    @Override
+    protected void onPaid() {
         showShortToast("支付成功");
         App.getInstance().getUserVipInfo(this, new ValueListener() {
             @Override
