@@ -17,9 +17,10 @@ public class ImageKeyButton extends ImageButton implements KeyEffect {
 
 	@Override
 	public void resetKey(String key) {
-		// A transparent color replaces the key image that setImg set as the background, so after a
-		// reset the image background is gone.
+		// The pressed or highlight color is cleared and setImg puts the key image back as the
+		// background.
 		this.setBackgroundColor(Color.TRANSPARENT);
+		setImg(keyChar);
 		try {
 			scaleAnim.cancel();
 			this.clearAnimation();
