@@ -995,10 +995,10 @@ public class KeyboardPanel implements android.view.View.OnClickListener,
     // region Handle the loss operation of the first line tip part
     public String consumeFirstChar() {
         String text = tipTextView.getText().toString().trim();
-        // The substring is taken before the length check, so an empty tip text throws. With a
-        // single character, an empty string is returned but the view keeps that character.
-        final String remaining = text.substring(1);
-        if (text.length() > 1) {
+        // An empty tip text yields an empty string. Otherwise the first character is removed
+        // from the view and the rest is returned.
+        final String remaining = text.length() > 0 ? text.substring(1) : "";
+        if (text.length() > 0) {
             tipTextView.setText(remaining);
         }
         return remaining;
@@ -1117,7 +1117,7 @@ public class KeyboardPanel implements android.view.View.OnClickListener,
             LogUtil.printLog( "nextTipStr=" + nextTipStr);
 
             // Not a space bar.
-            if (!waitTipKeyStr.equalsIgnoreCase(PracticeActivity.sepStr)) {
+            if (!key.equalsIgnoreCase(PracticeActivity.sepStr)) {
                 ((KeyEffect)keyMap.get(PracticeActivity.sepStr))
                         .resetKey(PracticeActivity.sepStr);
             }
