@@ -137,7 +137,13 @@ public class DatabaseHelper {
                 os.flush();
             }
         } catch (IOException e1) {
-
+            try {
+                is.close();
+                os.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            throw e1;
         }
         try {
             is.close();
