@@ -84,6 +84,7 @@ public class SoundManager {
 				if (mediaPlayer != null) {
 					mediaPlayer.stop();
 					mediaPlayer.reset();
+					mediaPlayer.release();
 
 					loadSound(key, resourceIds.get(key));
 				}
