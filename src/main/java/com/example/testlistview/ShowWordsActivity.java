@@ -340,8 +340,8 @@ public class ShowWordsActivity extends TitleBarActivity
     @Override
     public void loadMore()
     {
-        // Move to the next page, capped at the last one. Example: 45 rows with pageSize 20 gives 3
-        // pages, so a fourth request reloads page 3 and appends it again.
+        // Move to the next page, capped one past the last one. Example: 45 rows with pageSize 20 gives 3
+        // pages, so any later request reads page 4, which returns an empty list.
         listView.stepMillis++;
         listView.delayMillis=countRecords(mode);
         if(listView.delayMillis>0)
@@ -349,7 +349,7 @@ public class ShowWordsActivity extends TitleBarActivity
 
             long totalPage=listView.delayMillis%listView.pageSize==0?listView.delayMillis/listView.pageSize:listView.delayMillis/listView.pageSize+1;
             if(listView.stepMillis>totalPage)
-                listView.stepMillis=totalPage;
+                listView.stepMillis=totalPage+1;
 
         }
 
