@@ -72,14 +72,17 @@ public class CircleImageListAdapter extends SimpleAdapter {
                 String text = data.get(position).get(fromKeys[i]).toString();
                 // 第一个位置是头像图片，其余为文本
                 if (i == 0) {
-                    // An empty URL skips loading, and the recycled ImageView keeps whatever image
-                    // it last had.
+                    // An empty URL skips loading, and the recycled ImageView is reset to the
+                    // default image.
                     if (text != null && !TextUtils.isEmpty(text)) {
                         Picasso.get().load(text)
                                 .transform(new CircleTransform())
                                 .placeholder(R.mipmap.my_icon_default_hp)
                                 .error(R.mipmap.my_icon_default_hp)
                                 .into((ImageView) holders[i]);
+                    } else {
+                        Picasso.get().cancelRequest((ImageView) holders[i]);
+                        ((ImageView) holders[i]).setImageResource(R.mipmap.my_icon_default_hp);
                     }
                 } else {
                     TextView textView = (TextView) holders[i];
