@@ -112,11 +112,12 @@ public class RankAdapter extends SimpleAdapter
 		txtScore.setText(score+"分");
 
 		// 头像
-		String iconphoto = data.get(position).get(fromKeys[1]).toString();
+		Object iconValue = data.get(position).get(fromKeys[1]);
+		String iconphoto = iconValue == null ? null : iconValue.toString();
 		ImageView imagePic = (ImageView) holders[2];
 
-		// After toString the null check always passes; only the empty check has an effect. A null
-		// value throws before this line.
+		// A missing avatar value leaves iconphoto null; the null and empty checks both lead to the
+		// default avatar.
 		if(iconphoto!=null && !TextUtils.isEmpty(iconphoto)){
 			Picasso.get()
 					.load(iconphoto)
@@ -125,7 +126,9 @@ public class RankAdapter extends SimpleAdapter
 					.error(R.mipmap.my_icon_default_hp) //设置错误图片
 					.into(imagePic);
 		}else{
-			// Set directly because reused rows may still show an older avatar.
+			// Set directly because reused rows may still show an older avatar, and an earlier
+			// request for this row is cancelled so that it cannot put that avatar back.
+			Picasso.get().cancelRequest(imagePic);
 			imagePic.setImageResource(R.mipmap.my_icon_default_hp);
 		}
 
