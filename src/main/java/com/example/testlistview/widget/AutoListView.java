@@ -120,9 +120,12 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 	 */
 	public void setLoadEnable(boolean loadEnable) {
 		this.loadEnabled = loadEnable;
-		// The footer is removed even when loading is enabled, so calling this with true still
-		// hides the footer.
-		this.removeFooterView(footerView);
+		// The footer is shown while loading is enabled and removed while it is disabled.
+		if (!loadEnable) {
+			this.removeFooterView(footerView);
+		} else if (getFooterViewsCount() == 0) {
+			this.addFooterView(footerView);
+		}
 	}
 
 	public int getPageSize() {
@@ -239,6 +242,21 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 		isLoading = false;
 	}
 
+	/**
+	 * Ends a refresh (what 0) or a load-more (what 1) whose request failed. A failed load-more
+	 * steps the page number back, so the next one asks for the same page again.
+	 */
+	public void finishFailedLoad(int what) {
+		if (what == 0) {
+			finishRefresh();
+		} else {
+			finishLoad();
+			if (stepMillis > 1) {
+				stepMillis--;
+			}
+		}
+	}
+
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
@@ -270,13 +288,14 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 							.getPositionForView(footerView)) {
 				// 加载数据
 				if (this.hasNoMoreData == false) {
-					this.notifyLoadMore();
-					// The flag is set after the callback, so a listener that calls finishLoad at
-					// once still leaves isLoading true.
+					// The flag is set before the callback, so a listener that calls finishLoad at
+					// once leaves isLoading false.
 					isLoading = true;
+					this.notifyLoadMore();
 				}
 			}
 		} catch (Exception e) {
+			isLoading = false;
 		}
 	}
 
