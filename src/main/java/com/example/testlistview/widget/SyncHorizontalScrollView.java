@@ -33,6 +33,28 @@ public class SyncHorizontalScrollView extends HorizontalScrollView {
 		this.context = context;
 	}
 
+	private boolean detachedWhileRegistered;
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (detachedWhileRegistered) {
+			detachedWhileRegistered = false;
+			if (!ScrollSync.scrollViews.contains(this)) {
+				ScrollSync.scrollViews.add(this);
+			}
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		detachedWhileRegistered = ScrollSync.scrollViews.remove(this);
+		if (ScrollSync.activeView == this) {
+			ScrollSync.activeView = null;
+		}
+		super.onDetachedFromWindow();
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		// Any touch makes this view the leader, so its scroll changes are copied to the others.
@@ -62,8 +84,7 @@ public class SyncHorizontalScrollView extends HorizontalScrollView {
 
 	public static class ScrollSync {
 		/**
-		 * The list is static and only grows, so registered views stay referenced until the process
-		 * ends.
+		 * The list is static; each view is held once and is dropped while detached from its window.
 		 */
 		public static HorizontalScrollView activeView;
 		public static List<SyncHorizontalScrollView> scrollViews = new ArrayList<SyncHorizontalScrollView>();
@@ -88,7 +109,9 @@ public class SyncHorizontalScrollView extends HorizontalScrollView {
 				}
 			}
 
-			scrollViews.add(hScrollView);
+			if (!scrollViews.contains(hScrollView)) {
+				scrollViews.add(hScrollView);
+			}
 		}
 	}
 
