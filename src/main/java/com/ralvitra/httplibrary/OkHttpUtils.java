@@ -219,6 +219,9 @@ public class OkHttpUtils {
         bodyParams.put("data", data);
 
         bodyParams.remove("sign");
+        if (bodyParams.get("timestamp") == null) {
+            bodyParams.put("timestamp", String.valueOf(System.currentTimeMillis()));
+        }
         // Signed after encryption, so the signature covers the ciphertext; a missing code becomes
         // the string "null".
         bodyParams.put("sign", signRequestData(mContext, bodyParams));
