@@ -25,7 +25,8 @@ public class RetryIntercepter implements Interceptor {
         // away and is not retried.
         while (!response.isSuccessful() && retryNum < executionCount) {
             retryNum++;
-            // The previous response is not closed before it is replaced.
+            // The previous response is closed before it is replaced.
+            response.close();
             response = chain.proceed(request);
         }
         return response;
