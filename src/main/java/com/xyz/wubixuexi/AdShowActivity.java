@@ -394,6 +394,50 @@ public class AdShowActivity extends TitleBarActivity implements RewardVideoADLis
 
 	// ------------------------banner广告方法及回调-----------------------------------------------
 
+	// banner单独的回调，点击事件与插屏广告分开处理
+	private final UnifiedBannerADListener bannerListener = new UnifiedBannerADListener() {
+		@Override
+		public void onNoAD(AdError adError) {
+			AdShowActivity.this.onNoAD(adError);
+		}
+
+		@Override
+		public void onADReceive() {
+			AdShowActivity.this.onADReceive();
+		}
+
+		@Override
+		public void onADExposure() {
+			AdShowActivity.this.onADExposure();
+		}
+
+		@Override
+		public void onADClosed() {
+			AdShowActivity.this.onADClosed();
+		}
+
+		@Override
+		public void onADClicked() {
+			Log.i(logTag, "banner onADClicked");
+			AdManager.addIntegral(IntegeralTypeEnum.clickBarnner.getType(), 10);
+		}
+
+		@Override
+		public void onADLeftApplication() {
+			AdShowActivity.this.onADLeftApplication();
+		}
+
+		@Override
+		public void onADOpenOverlay() {
+			AdShowActivity.this.onADOpenOverlay();
+		}
+
+		@Override
+		public void onADCloseOverlay() {
+			AdShowActivity.this.onADCloseOverlay();
+		}
+	};
+
 	private UnifiedBannerView getBannerView() {
 		String posId = getBannerPosId();
 		// 广告位未变且已创建时直接复用，否则重新创建
@@ -403,7 +447,7 @@ public class AdShowActivity extends TitleBarActivity implements RewardVideoADLis
 				bannerView.destroy();
 			}
 			bannerPosId = posId;
-			bannerView = new UnifiedBannerView(this, bannerPosId, this);
+			bannerView = new UnifiedBannerView(this, bannerPosId, bannerListener);
 			bannerContainer.addView(bannerView, createBannerLayoutParams());
 		}
 		return bannerView;
