@@ -153,6 +153,7 @@ public class FileListActivity extends TitleBarActivity implements AutoListView.O
 
                     if (path.startsWith("[CopyFile]-")) {
                         Dao.delConfigByKey(path);
+                        Dao.myDB.getDatabase().delete(Dao.tb_FileName, "path=?", new String[]{path});
                     } else {
                         String tableName = Dao.tb_FileName;
                         Dao.myDB.getDatabase().delete(tableName, "path=?", new String[]{path});
