@@ -153,7 +153,8 @@ public class FontDetailActivity extends PayActivity implements View.OnClickListe
             font1Url = App.getInstance().getConfigBean().getSysConfig().getDownFont1Url();
         }
         refreshDownloadState();
-        String docStr = App.getInstance().getConfigBean().getSysConfig().getFontDocStr();
+        String docStr = App.getInstance().getConfigBean() != null && App.getInstance().getConfigBean().getSysConfig() != null
+                ? App.getInstance().getConfigBean().getSysConfig().getFontDocStr() : null;
         if (!StringUtil.isEmpty(docStr)) {
             docStr = docStr.replace("</br>", "\n");
             tvDoc.setText(docStr);
@@ -282,7 +283,6 @@ public class FontDetailActivity extends PayActivity implements View.OnClickListe
         bean.setEffectMonth(99);
         bean.setSelect(true);
         bean.setRecommend(true);
-        downloadingUrl = "";
         if (view == tv_buy_font0) {
             if (font0Downloaded) {
                 showShortToast("您已下载该字体文件，请去安装吧");
