@@ -261,6 +261,7 @@ public class FontInstallDocActivity extends TitleBarActivity implements View.OnC
             @Override
             public void onError(String message) {
                 LogUtil.printLog(message);
+                downloadingUrl = "";
                 showShortToast("下载失败！");
             }
         });
