@@ -612,10 +612,13 @@ public class InteAwardActivity extends TitleBarActivity implements View.OnClickL
             } else {
                 totalPageNum = listView.delayMillis / listView.pageSize + 1;
             }
-            // Clamps the page number to the last page, so scrolling past the end requests the last
-            // page again instead of an empty one. When the total is 0 no clamp is applied.
+            // Clamps the page number to the last page, and scrolling past the end sends no
+            // request. When the total is 0 no clamp is applied.
             if (listView.stepMillis > totalPageNum) {
                 listView.stepMillis = totalPageNum;
+                listView.finishLoad();
+                listView.setResultSize(0);
+                return;
             }
         }
         loadPageAsync(1);
