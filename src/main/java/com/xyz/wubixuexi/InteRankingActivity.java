@@ -269,10 +269,12 @@ public class InteRankingActivity extends TitleBarActivity implements
             // Ceiling division for the page count: a total of 45 with pageSize 20 gives 2 full
             // pages plus a remainder, so np is 3; 40 gives exactly 2.
             long np = listView.delayMillis%listView.pageSize==0? listView.delayMillis/listView.pageSize :(listView.delayMillis/listView.pageSize)+1;
-            // Clamps the page number so loading more past the last page asks for that last page
-            // again instead of an empty page beyond it.
+            // Past the last page the page number is clamped back and no further page is requested.
             if(listView.stepMillis>np) {
                 listView.stepMillis = np;
+                listView.finishLoad();
+                listView.setResultSize(0);
+                return;
             }
         }
         loadRankingsAsync(1);
@@ -292,6 +294,7 @@ public class InteRankingActivity extends TitleBarActivity implements
                 public void onError(int code, String msg) {
                     LogUtil.printLog("onError:" + msg);
                     showShortToast(msg);
+                    listView.finishFailedLoad(what);
                 }
 
                 @Override
@@ -338,6 +341,8 @@ public class InteRankingActivity extends TitleBarActivity implements
                         // remain.
                         listView.setResultSize(result.size());
                         adapter.notifyDataSetChanged();
+                    } else {
+                        listView.finishFailedLoad(what);
                     }
                 }
             });
