@@ -79,6 +79,7 @@ public class InviteListActivity extends AutoListActivity{
                 public void onError(int code, String msg) {
                     LogUtil.printLog("onError:" + msg);
                     showShortToast(msg);
+                    listView.finishFailedLoad(what);
                 }
 
                 @Override
@@ -137,6 +138,9 @@ public class InviteListActivity extends AutoListActivity{
                         adapter.notifyDataSetChanged();
 
 
+                    } else {
+                        showShortToast("加载失败");
+                        listView.finishFailedLoad(what);
                     }
                 }
             });
