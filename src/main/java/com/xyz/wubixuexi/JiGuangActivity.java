@@ -40,8 +40,8 @@ public class JiGuangActivity extends Activity implements NumberPicker.OnValueCha
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Any failure during setup is swallowed, so a missing view leaves a partly wired screen
-        // instead of a crash.
+        // Any failure during setup is logged and the screen is closed without saving, instead of
+        // leaving a partly wired screen.
         try {
             setContentView(R.layout.activity_jiguang);
             jpushLayout = findViewById(R.id.relativeLayoutJg);
@@ -118,6 +118,8 @@ public class JiGuangActivity extends Activity implements NumberPicker.OnValueCha
 
             loadJpushTimes();
         } catch (Exception e) {
+            Log.e("JiGuangActivity", "setup failed", e);
+            super.finish();
         }
     }
 
