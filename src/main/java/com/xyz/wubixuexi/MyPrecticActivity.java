@@ -190,9 +190,8 @@ public class MyPrecticActivity extends TitleBarActivity implements View.OnClickL
                     LogUtil.printLog("onSuccess:" + responseObject.toJSONString());
                     if (code == 2001300) {
                         JSONObject data = responseObject.getJSONObject("data");
-                        // A missing "total" yields null from getLong, which is then stored into
-                        // the Long field as is.
-                        totalCount = data.getLong("total");
+                        // A missing "total" is stored as 0.
+                        totalCount = data.getLongValue("total");
                     }
                 }
             });
