@@ -908,8 +908,10 @@ public class KeyboardPanel implements android.view.View.OnClickListener,
             defaultMudStyleRadio.setChecked(true);
         }
         keyBordStyleGroup.setOnCheckedChangeListener(this);
-        // The height spinner is preselected to position 3 every time, not to the stored value.
+        // The spinners start from the stored values; the height spinner falls back to position 3
+        // when the stored value matches no item.
         hwSpinner.setSelection(3);
+        selectSavedSizes(widthSpinner, hwSpinner, maxHwSpinner, tmSpinner);
         defaultButton = (Button) dialogView.findViewById(R.id.keysetdeafult);
         for (int i = 0; i < backgroundViewIds.length; i++) {
             ImageView imageViewBg = (ImageView) dialogView
@@ -977,6 +979,28 @@ public class KeyboardPanel implements android.view.View.OnClickListener,
                         AppConfig.prefs.commit();
                     }
                 }).setNegativeButton("取消", null).show();
+    }
+
+    /**
+     * Selects the items that hold the stored wper, addHWper, maxHWper and tm values, read with the
+     * defaults that setupView uses; tm is stored zero based while its spinner counts from 1. A
+     * spinner whose value matches no item stays where it is.
+     */
+    public static void selectSavedSizes(Spinner widthSpinner, Spinner hwSpinner, Spinner maxHwSpinner, Spinner tmSpinner) {
+        selectSpinnerValue(widthSpinner, AppConfig.prefs.get("wper", 100));
+        selectSpinnerValue(hwSpinner, AppConfig.prefs.get("addHWper", 4));
+        selectSpinnerValue(maxHwSpinner, AppConfig.prefs.get("maxHWper", 10));
+        selectSpinnerValue(tmSpinner, Integer.parseInt(AppConfig.prefs.get("tm", 9).toString()) + 1);
+    }
+
+    private static void selectSpinnerValue(Spinner spinner, Object value) {
+        String text = value.toString().trim();
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (text.equals(spinner.getItemAtPosition(i).toString().trim())) {
+                spinner.setSelection(i);
+                return;
+            }
+        }
     }
 
     public void applyBackground() {

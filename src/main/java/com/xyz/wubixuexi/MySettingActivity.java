@@ -373,9 +373,10 @@ public class MySettingActivity extends TitleBarActivity implements RadioGroup.On
         }
         keyBordGroup.setOnCheckedChangeListener(this);
 
-        // The height spinner is always reset to position 3 each time the dialog opens, whatever
-        // addHWper holds; confirming without a change saves the item at that position.
+        // The spinners start from the saved wper, addHWper, maxHWper and tm values; the height
+        // spinner falls back to position 3 when addHWper matches no item.
         whSpinner.setSelection(3);
+        KeyboardPanel.selectSavedSizes(widthSpinner, whSpinner, wh2Spinner, tmSpinner);
         // 背景设置
         defaultButton = (Button)keyDialogView.findViewById(R.id.keysetdeafult);
         // The backgrounds are not highlighted from the saved index on opening; only a click marks
