@@ -1357,7 +1357,7 @@ public class PracticeActivity  extends SimpleTitleBarActivity implements View.On
 			}
 			wordCount = chars.length;
 			items = new ImageTileView[chars.length];
-			for (int i = 0; i < cellCount; i++) {
+			for (int i = 0; i < chars.length; i++) {
 				items[i] = new ImageTileView(PracticeActivity.this, chars[i]);
 				if (practiceType == R.id.yjjm) {
 					items[i].setShowHint(true);
@@ -2025,6 +2025,7 @@ public class PracticeActivity  extends SimpleTitleBarActivity implements View.On
 				// cells.
 				int cor = res + 1;
 				correctCount += cor;
+				ComZg.currentIndex += cor;
 				clearTip();
 				// Marking stops at the page end or at an empty slot, even if res promised more
 				// characters.
@@ -2409,9 +2410,11 @@ public class PracticeActivity  extends SimpleTitleBarActivity implements View.On
 			if (!finishing) {
 			startTimer();
 
-			// onResume loads the first page as well as later ones, because onCreate itself never
-			// calls nextWord.
-			nextWord();
+			// onResume loads the first page, because onCreate itself never calls nextWord. A page
+			// already shown is kept.
+			if (contentLayout.getChildCount() == 0) {
+				nextWord();
+			}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2432,7 +2435,7 @@ public class PracticeActivity  extends SimpleTitleBarActivity implements View.On
 		AppConfig.screenWidth = m.widthPixels;
 		AppConfig.screenHeight = m.heightPixels;
 		// The cell count is recalculated on pause so that a changed window width takes effect on
-		// the next resume.
+		// the next page load.
 		calcCellCount(this,practiceType);
 		AppConfig.prefs.commit();
 		if (timer != null) {
