@@ -329,6 +329,7 @@ public class PreSetActivity extends TitleBarActivity implements RadioGroup.OnChe
             // gives 50.
             isNumType = (Boolean) AppConfig.prefs.get("pracTypeIsNum" + practiceType, isNumType);
             numValue = (int) (AppConfig.prefs.get("pracNum" + isNumType + practiceType, maxWordCount / 2));
+            numEdit.setText(numValue + "");
             if (isNumType) {
                 wordRadio.setChecked(true);
                 float pc = numValue * 1.0f / maxWordCount * 100f;
@@ -373,7 +374,7 @@ public class PreSetActivity extends TitleBarActivity implements RadioGroup.OnChe
             progressText.setText("0%");
             // Starting positions are reset on each entry. Saved progress is applied only when the
             // user asks for it through onProccess.
-            if (practiceType == R.id.wzlx || practiceType == R.id.practicWzLocal) {
+            if (practiceType == R.id.wzlx || practiceType == R.id.practicWzLocal || practiceType == R.id.practicNetWz) {
                 wzBeginIndex = 0;
             } else {
                 pageIndex = 1;
@@ -543,6 +544,8 @@ public class PreSetActivity extends TitleBarActivity implements RadioGroup.OnChe
                 ComZg.totalSize = maxWordCount = Integer.parseInt(wordCount);
                 ApiTool.context = this;
                 ApiTool.getWzContent(netParamJson.getString("id"));//初始化wz内容
+            } else {
+                maxWordCount = 500;
             }
             initViews();
             initMyAd();
@@ -624,6 +627,7 @@ public class PreSetActivity extends TitleBarActivity implements RadioGroup.OnChe
     public void onBegin(View V) {
         try {
             readNumInput();
+            checkNumRange();
             if (practiceType == R.id.zgjy) {
                 saveZmKey();
             }
@@ -715,13 +719,13 @@ public class PreSetActivity extends TitleBarActivity implements RadioGroup.OnChe
                     }
                     progressText.setText(AppConfig.toInteger(pc * 100) + "% (" + wzBeginIndex + ")");
                 } else {
-                    if (savedRatio > 0) {
+                    if (savedRatio > 0 && !b) {
                         pc = savedRatio.floatValue();//保存进度
                     }
+                    savedRatio = 0d;
                     // Page from seek ratio: with totalRows 1000, cellCount 20 and pc 0.5 this
                     // gives 1000*0.5/20 = 25. When savedRatio is above zero it replaces the bar's
-                    // own ratio, so once a saved position is restored, later drags keep landing on
-                    // that saved page.
+                    // own ratio for the next change made in code, and is then cleared.
                     int toPage = AppConfig.toInteger(totalRows * pc / PracticeActivity.cellCount);//seekBar计算页码
                     // The page is clamped to two below the last full page. With 1000 rows and 20
                     // per page, any page of 49 or more becomes 48, so a start point always has
@@ -816,6 +820,7 @@ public class PreSetActivity extends TitleBarActivity implements RadioGroup.OnChe
                     pageSeekBar.setProgress(0);
                 } else {
                     pageIndex = 1;
+                    savedRatio = 0d;
                     pageSeekBar.setProgress(0);
                 }
                 return;
@@ -828,8 +833,8 @@ public class PreSetActivity extends TitleBarActivity implements RadioGroup.OnChe
                 wzBeginIndex = savedWzIndex;
             } else {
                 // The page ratio is the number of rows before the saved page over the total: page
-                // 10 at 20 per page of 1000 rows gives 0.2. It is kept in savedRatio, so page seek
-                // changes reuse it.
+                // 10 at 20 per page of 1000 rows gives 0.2. It is kept in savedRatio for the page
+                // seek change that follows.
                 pageIndex = (int) AppConfig.prefs.get("pracPage" + practiceType, 1);
                 long ind = PracticeActivity.cellCount * pageIndex;
                 savedRatio = ind * 1.0 / (totalRows * 1.0f);
