@@ -270,8 +270,8 @@ public class VideoActivity extends TitleBarActivity implements UniversalVideoVie
                 bottomLayout.setVisibility(View.VISIBLE);
             }
 
-            // The title bar visibility is set to the isFullscreen value itself.
-            setTitleBarVisible(isFullscreen);
+            // The title bar is hidden in fullscreen and shown otherwise.
+            setTitleBarVisible(!isFullscreen);
 
         } catch (Exception e) {
             e.printStackTrace();
