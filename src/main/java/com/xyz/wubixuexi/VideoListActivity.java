@@ -120,6 +120,7 @@ public class VideoListActivity extends TitleBarActivity implements RewardVideoAD
                                 handleVideoClick(videoBean);
                             }
                         });
+                        loadExpressAds();
                     }
                 } else {
                     // The "" prefix turns a null message into the text "null" instead of passing
