@@ -339,7 +339,7 @@ public class WithdrawActivity extends TitleBarActivity implements View.OnClickLi
                 showShortToast("请输入正确的金额!");
                 return;
             }
-            // For Alipay the typed account overrides payee; for WeChat payee stays whatever the
+            // For Alipay the typed account overrides payee; for WeChat payee is the openid the
             // load or bind set, so an unbound user is stopped by the next check.
             if(channelType==3) {
                 String alipayAccount = alipayAccountEdit.getText().toString();
@@ -348,6 +348,8 @@ public class WithdrawActivity extends TitleBarActivity implements View.OnClickLi
                     return;
                 }
                 payee=alipayAccount;
+            }else{
+                payee=weixinOpenid;
             }
             if(StringUtil.isEmpty(payee)){
                 showShortToast("请选择微信或支付宝!");
