@@ -147,6 +147,7 @@ public class WithdrawListActivity extends TitleBarActivity implements View.OnCli
 				public void onError(int code, String errorMsg) {
 					LogUtil.printLog("onError:"+errorMsg);
 					showShortToast(errorMsg);
+					listView.finishFailedLoad(what);
 				}
 
 				/**
@@ -221,6 +222,8 @@ public class WithdrawListActivity extends TitleBarActivity implements View.OnCli
 
 
 						adapter.notifyDataSetChanged();
+					} else {
+						listView.finishFailedLoad(what);
 					}
 				}
 			});
