@@ -149,10 +149,12 @@ public class ZuanQianActivity extends TitleBarActivity {
                         inviteCodeView.setText("我的邀请码:" + mData.getString("inviteCode"));
                         shareUrlView.setText(shareUrl);
                         topTipView.setText(mData.getString("shareTip"));
-                        // If minTiXian is missing, getInteger yields null and the unboxing in
-                        // tiXian would throw; the default of 2 applies only until the first
-                        // response.
-                        minWithdraw = mData.getInteger("minTiXian");
+                        // If minTiXian is missing, getInteger yields null and the previous
+                        // value, starting at the default of 2, is kept.
+                        Integer minTiXian = mData.getInteger("minTiXian");
+                        if (minTiXian != null) {
+                            minWithdraw = minTiXian;
+                        }
                         // Parsing the balance throws on a missing or non-numeric value; the catch
                         // below then skips the rest, including the invite document text.
                         balance = new BigDecimal(mData.getString("withdrawBalance"));
