@@ -61,7 +61,7 @@ public class ConfigBean implements Serializable {
      * deserializer or setter can still put null into any String field, because the setters do not
      * guard against null.
      */
-    public static class SysConfig {
+    public static class SysConfig implements Serializable {
         /**
          * Starting the Strings at "" rather than null lets readers call String methods on
          * untouched fields without a null check.
@@ -698,7 +698,7 @@ public class ConfigBean implements Serializable {
      * One carousel entry. Unlike SysConfig, nothing here has a default: every String starts null
      * and jumpType starts null, so an entry missing from the payload reads as null fields.
      */
-    public static class lunBoTuBean {
+    public static class lunBoTuBean implements Serializable {
         /**
          * Primitive int, so a missing id reads as 0. That value cannot be told apart from a real
          * id of 0.
