@@ -12,8 +12,8 @@ import java.util.List;
  */
 public class ConfigInfoBean implements Serializable {
     /**
-     * SystemInfoBean does not implement Serializable, so serializing this object fails with
-     * NotSerializableException whenever systemInfo is non-null.
+     * SystemInfoBean implements Serializable, so this object can be serialized whether or not
+     * systemInfo is set.
      */
     private SystemInfoBean systemInfo;
     private List<advInfoBean> advInfo;
@@ -195,7 +195,7 @@ public class ConfigInfoBean implements Serializable {
      * everything is a String, so numeric settings must be parsed by the caller and can be null or
      * non-numeric.
      */
-    public static class SystemInfoBean {
+    public static class SystemInfoBean implements Serializable {
         String FOREST_STATE_FOR_D;// 0 关闭入口 1 开启入口
         String SHARE_STATE_FOR_ALL;// 0 关闭入口 1 开启入口
         String QR_RECEIPT_STATE;// 司机端是否显示 收款二维码入口 0关闭,1开启
