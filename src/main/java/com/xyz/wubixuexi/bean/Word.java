@@ -49,6 +49,8 @@ public class Word implements Runnable, Serializable {
 	public boolean isChiZhu = false;
 	public String imageEcoString =null;
 	boolean isFind = false ;
+	private transient String bianMa86 = null;
+	private transient String quanMa86 = null;
 
 	public Word() {
 		super();
@@ -118,8 +120,8 @@ public class Word implements Runnable, Serializable {
 
 	/**
 	 * When isChiZhu is set, returns the short code for the selected version only. Otherwise it
-	 * overwrites wuBiBianMa and wuBiQuanMa with the selected version's values, so calling it twice
-	 * after a version switch can copy codes that were already replaced.
+	 * overwrites wuBiBianMa and wuBiQuanMa with the selected version's values, keeping the 86 codes
+	 * aside so that switching back to 86 shows them again.
 	 */
 	public String getTipStr() {
 		if (isChiZhu) {
@@ -150,12 +152,19 @@ public class Word implements Runnable, Serializable {
 				}
 			}
 		} else {
+			if (bianMa86 == null) {
+				bianMa86 = this.wuBiBianMa;
+				quanMa86 = this.wuBiQuanMa;
+			}
 			if (ComZg.v98.equals(ComZg.selectedVersion)) {
 				this.wuBiBianMa = this.wuBiBianMa98.toUpperCase();
 				this.wuBiQuanMa = this.quanMa98.toUpperCase();
 			} else if (ComZg.vNews.equals(ComZg.selectedVersion)) {
 				this.wuBiBianMa = this.wuBiBianMaNew.toUpperCase();
 				this.wuBiQuanMa = this.quanMaNew.toUpperCase();
+			} else {
+				this.wuBiBianMa = bianMa86;
+				this.wuBiQuanMa = quanMa86;
 			}
 		}
 		// A full code stored with a leading comma, such as ",GIAA", becomes "GIAA".
