@@ -187,7 +187,7 @@ public class AppUtils {
             AppUtils.toast(context, "当前已是最新版本");
             return false;
         }
-        showUpdateDialog(context, true, AppUtils.getUpdateBean(), null);
+        showUpdateDialog(context, true, updateBean, null);
         return true;
     }
 
