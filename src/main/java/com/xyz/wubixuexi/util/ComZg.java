@@ -750,10 +750,10 @@ public class ComZg {
 		}else if(vNews.equals(wubiVersion)){
 			whereString+=       " and wuBiBianMaNew is not null " ; 
 		}
-		// For type 5 and above the whole where clause is replaced, which drops the
+		// For type 5 and above the type match becomes ">=", keeping the
 		// version-specific "is not null" condition added above.
 		if(indexFile==5){
-			whereString = " where leiXing>=" + indexFile;
+			whereString = whereString.replace(" where leiXing=", " where leiXing>=");
 		}
 		String sql = "select * from " + Dao.tb_ChiZhuName + whereString;
 		int orderType = PreSetActivity.orderType;
@@ -1203,9 +1203,23 @@ public static final String[] fanTiImgs98 = {"zg98_b11.jpg","zg98_c8.jpg","zg98_f
 		packageN = new String(charr);
 	}; 
 	
-	static  boolean isHashCz = false;
-	public static  boolean isHashfind = false;
-	public static  String wubicz = "";
+	static volatile boolean isHashCz = false;
+	public static volatile boolean isHashfind = false;
+	public static volatile String wubicz = "";
+	private static int czCallId = 0;
+
+	private static void finishCz(int callId, boolean hasCz, String cz) {
+		synchronized (ComZg.class) {
+			if (callId != czCallId) {
+				return;
+			}
+			if (cz != null) {
+				wubicz = cz;
+			}
+			isHashCz = hasCz;
+			isHashfind = true;
+		}
+	}
 	/**
 	 * Returns false when the running package differs. context must already be set, or this throws.
 	 */
@@ -1223,9 +1237,13 @@ public static final String[] fanTiImgs98 = {"zg98_b11.jpg","zg98_c8.jpg","zg98_f
 	 * cannot be read as this one's.
 	 */
 	public static boolean getCZ(final String c) throws Exception{ 
-		isHashCz = false;
-		isHashfind = false;
-		wubicz = "";
+		final int callId;
+		synchronized (ComZg.class) {
+			callId = ++czCallId;
+			isHashCz = false;
+			isHashfind = false;
+			wubicz = "";
+		}
 		
 		new Thread(new Runnable() { 
 			@Override
@@ -1234,8 +1252,7 @@ public static final String[] fanTiImgs98 = {"zg98_b11.jpg","zg98_c8.jpg","zg98_f
 					LogUtil.printLog("getCZ 从网络上获取词组...c="+c);
 					LinkedList<Map<String,String>> list = NetworkUtil.queryCiZu(c);  
 					if(list.isEmpty()){ 
-						isHashCz = false;
-						isHashfind = true;   
+						finishCz(callId, false, null);
 						return;
 					};
 					Map<String,String> map = list.get(0);
@@ -1245,30 +1262,26 @@ public static final String[] fanTiImgs98 = {"zg98_b11.jpg","zg98_c8.jpg","zg98_f
 					// only stored per character.
 					if(chiZhu.equals(c)){
 						String wubicz = map.get("bianMa");
-						ComZg.wubicz =wubicz;
 						saveOtherCz(wubicz,map.get("QuanMa"),c);
 						savePerZhi(list);
-						isHashCz = true;
-						isHashfind = true;   
+						finishCz(callId, true, wubicz);
 						return;
 					}else{
 						savePerZhi(list);
 					}
 	 
-					isHashCz = false;
-					isHashfind = true;   
+					finishCz(callId, false, null);
 				} catch (Exception e) { 
 					e.printStackTrace(); 
-					isHashfind = true;   
+					finishCz(callId, false, null);
 				}
 				
 			}
 		}).start();
 		
 		int i = 0;
-		// Six polls of 50 ms give roughly a 300 ms budget. The flags are plain static booleans
-		// written by another thread, so this loop relies on them becoming visible within that
-		// window.
+		// Six polls of 50 ms give roughly a 300 ms budget. The flags are volatile, so writes
+		// from the lookup thread of this call are seen here.
 		while(i++<6){
 			if(isHashfind){
 				return isHashCz;
