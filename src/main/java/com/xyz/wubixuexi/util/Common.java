@@ -17,6 +17,7 @@ import com.qq.e.comm.util.StringUtil;
 import com.xyz.wubixuexi.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -42,6 +43,7 @@ public class Common {
      */
     public static int getMonthDayCount(int year, int month) {
         Calendar monthCalendar = Calendar.getInstance();
+        monthCalendar.set(Calendar.DAY_OF_MONTH, 1);
         monthCalendar.set(Calendar.YEAR, year);
         monthCalendar.set(Calendar.MONTH, month - 1);
 
@@ -240,7 +242,7 @@ public class Common {
      */
     public static double getFormatMoney(double moneys) {
         // 保留小数点后两位
-        DecimalFormat df = new DecimalFormat("###.00");
+        DecimalFormat df = new DecimalFormat("###.00", new DecimalFormatSymbols(Locale.US));
         return Double.parseDouble(df.format(moneys));
     }
 
@@ -291,7 +293,7 @@ public class Common {
      * 保留两位小数，float
      */
     public static float twoScale1(float floatV) {
-        float floatf = Float.parseFloat(String.format(
+        float floatf = Float.parseFloat(String.format(Locale.US,
                 "%.2f", floatV));
 
         return floatf;
