@@ -92,9 +92,12 @@ public class JiGuangUtil {
 	private final Handler mHandler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
-			// prepare() then loop() inside the handler blocks this message from returning until
-			// that looper quits.
-			Looper.prepare();
+			// On a thread without a looper, prepare() then loop() inside the handler blocks this
+			// message from returning until that looper quits.
+			boolean ownLooper = Looper.myLooper() == null;
+			if (ownLooper) {
+				Looper.prepare();
+			}
 			try {
 				super.handleMessage(msg);
 				switch (msg.what) {
@@ -109,7 +112,9 @@ public class JiGuangUtil {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			Looper.loop();
+			if (ownLooper) {
+				Looper.loop();
+			}
 
 		}
 	};
