@@ -74,8 +74,9 @@ public class MyNativeHttp {
 			requestBuilder.url(mOkHttpParams.getReqUrl());// 添加请求url
 		} catch (Exception e2) {
 			e2.printStackTrace();
-			// After the bad-url error, build() still runs and throws since no url was set.
+			// After the bad-url error, the request is not built.
 			callback.onError(-3, "url不合法");
+			return;
 		}
 		Request request;
 		//设置tag
@@ -191,12 +192,13 @@ public class MyNativeHttp {
 				Map<String, String> headersParams, final HttpCallback callback) {
 			
 			try {
-				// The uri must be an absolute file uri; other schemes throw and are only logged,
-				// with no callback.
+				// The uri must be an absolute file uri; other schemes throw and are reported
+				// through the callback.
 				File file = new File(new URI(uri.toString()));
 				uploadFiles(mContext, file, mOkHttpParams, headersParams, callback);
 			} catch (Exception e) {
 				e.printStackTrace();
+				callback.onError(-2, e.getMessage());
 			}
 		}
 		
