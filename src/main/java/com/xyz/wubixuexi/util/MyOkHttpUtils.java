@@ -237,6 +237,9 @@ public class MyOkHttpUtils {
         bodyParams.put("data", dataStr);
 
         bodyParams.remove("sign");
+        if (bodyParams.get("timestamp") == null) {
+            bodyParams.put("timestamp", String.valueOf(System.currentTimeMillis()));
+        }
         // The sign is computed after "data" is replaced, so it covers the encrypted text rather
         // than the plain one.
         bodyParams.put("sign", this.signRequestData(mContext, bodyParams));
