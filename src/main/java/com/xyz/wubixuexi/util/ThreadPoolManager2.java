@@ -85,10 +85,10 @@ public class ThreadPoolManager2 {
                 return;
             }
             // The loop bound is the number of running tasks, not the queue length, so the queue
-            // may not be emptied; take blocks if the queue runs empty first. A taken task is
+            // may not be emptied; poll returns null if the queue runs empty first. A taken task is
             // already out of the queue, so the remove call does nothing more.
             for (int i = 0; i < getActiveCount(); i++) {
-                Runnable poll = queue.take();
+                Runnable poll = queue.poll(0, TimeUnit.MILLISECONDS);
                 if (poll != null) {
                     remove(poll);
                 }
