@@ -160,7 +160,7 @@ public class TipManager {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(context, "数据库正在初始化，请稍候再试；出错了，多次尝试仍出错可尝试删除软件后下载最新版本哦~", Toast.LENGTH_LONG).show();
+                    context.runOnUiThread(() -> Toast.makeText(context, "数据库正在初始化，请稍候再试；出错了，多次尝试仍出错可尝试删除软件后下载最新版本哦~", Toast.LENGTH_LONG).show());
                 } finally {
                     if (cursor != null) {
                         cursor.close();
@@ -170,7 +170,7 @@ public class TipManager {
 
             // The network is used only when some characters had no local row. For "ab" with only
             // "a" found, nohas is "b" and the list holds one word, so the web lookup runs.
-            if (searchString.length() > list.size() && nohas.length() > 0) {
+            if (nohas.length() > 0) {
                 List<Word> web = null;
                 try {
                     web = getWord(nohas);
@@ -185,8 +185,8 @@ public class TipManager {
             return list;
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(context, "数据库正在初始化，请稍候再试；出错了，多次尝试仍出错可尝试删除软件后下载最新版本哦~",
-                    Toast.LENGTH_LONG).show();
+            context.runOnUiThread(() -> Toast.makeText(context, "数据库正在初始化，请稍候再试；出错了，多次尝试仍出错可尝试删除软件后下载最新版本哦~",
+                    Toast.LENGTH_LONG).show());
         }
         return null;
 
