@@ -219,7 +219,7 @@ public class NetWzView extends BaseView  implements AutoListView.OnRefreshListen
 								AppConfig.isIpServer = true;
 							}
 							showMessage(msg);
-							
+							listView.finishFailedLoad(what);
 						}
 					});
 			
@@ -467,11 +467,13 @@ public class NetWzView extends BaseView  implements AutoListView.OnRefreshListen
 		if(listView.delayMillis>0){
 			int x = listView.pageSize;
 			// Ceiling division. For example, totalCount 45 with pageSize 20 gives 3 pages, so a
-			// request for page 4 is clamped to 3 and refetches the last page, which is appended
-			// again.
+			// request for page 4 is clamped to 3 and the load ends without fetching again.
 			long tempPage = listView.delayMillis%x == 0?listView.delayMillis/x:(listView.delayMillis/x+1);
 			if(listView.stepMillis > tempPage){
 				listView.stepMillis=tempPage;
+				listView.finishLoad();
+				listView.setResultSize(0);
+				return;
 			}
 		}
 		loadData(1);
