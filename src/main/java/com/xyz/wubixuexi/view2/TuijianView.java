@@ -148,6 +148,7 @@ public class TuijianView extends BaseView  implements AutoListView.OnRefreshList
 						public void onError(int code,String msg) {
 							LogUtil.printLog("onError:"+msg);
 							showMessage(msg);
+							listView.finishFailedLoad(what);
 							
 						}
 					});
