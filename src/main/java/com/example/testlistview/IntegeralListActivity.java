@@ -236,13 +236,16 @@ public class IntegeralListActivity extends TitleBarActivity implements AutoListV
 		if (listView.delayMillis > 0) {
 
 			// Ceiling division for the page count: totalCount 25 with pageSize 10 gives 3 pages,
-			// while 30 gives exactly 3. pageNum is clamped to that count so paging past the end
-			// asks for the last page again.
+			// while 30 gives exactly 3. pageNum is clamped to that count and paging past the end
+			// ends the load without asking again.
 			long maxPage = listView.delayMillis % listView.pageSize == 0 ?
 					(listView.delayMillis / listView.pageSize) :
 					(listView.delayMillis / listView.pageSize + 1);
 			if (listView.stepMillis > maxPage) {
 				listView.stepMillis = maxPage;
+				listView.finishLoad();
+				listView.setResultSize(0);
+				return;
 			}
 		}
 		startLoad(1);
@@ -274,6 +277,7 @@ public class IntegeralListActivity extends TitleBarActivity implements AutoListV
 					public void onError(int errcode, String errmsg) {
 						LogUtil.printLog("onError:" + errmsg);
 						showShortToast(errmsg);
+						listView.finishFailedLoad(what);
 					}
 
 					public void onSuccess(int errcode, JSONObject result) {
@@ -329,6 +333,8 @@ public class IntegeralListActivity extends TitleBarActivity implements AutoListV
 
 							adapter.notifyDataSetChanged();
 
+						} else {
+							listView.finishFailedLoad(what);
 						}
 					}
 				});

@@ -93,14 +93,15 @@ public class AwardlogActivity extends AutoListActivity {
                 public void onError(int code, String msg) {
                     LogUtil.printLog("onError:" + msg);
                     showShortToast(msg);
+                    listView.finishFailedLoad(what);
                 }
 
                 @Override
                 public void onSuccess(int code, JSONObject content) {
                     List<Map<String, String>> result = new ArrayList<>();
                     LogUtil.printLog("onSuccess:" + content.toJSONString());
-                    // Only this code is treated as success. Any other code returns quietly, and
-                    // the list's refresh or load state is never finished.
+                    // Only this code is treated as success. Any other code ends the list's
+                    // refresh or load as failed.
                     if (code == 2010100) {
                         JSONObject data = content.getJSONObject("data");
                         // Adding 0L widens the Integer to long. A missing totalCount would unbox
@@ -167,6 +168,8 @@ public class AwardlogActivity extends AutoListActivity {
                         listView.setResultSize(result.size());
 
                         adapter.notifyDataSetChanged();
+                    } else {
+                        listView.finishFailedLoad(what);
                     }
                 }
             });

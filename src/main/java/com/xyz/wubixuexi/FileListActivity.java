@@ -309,8 +309,12 @@ public class FileListActivity extends TitleBarActivity implements AutoListView.O
             int x = fileListView.pageSize;
             long y = fileListView.delayMillis;
             long pageSize = y % x == 0 ? y / x : y / x + 1;
-            if (fileListView.stepMillis > pageSize)
+            if (fileListView.stepMillis > pageSize) {
                 fileListView.stepMillis = pageSize;
+                fileListView.finishLoad();
+                fileListView.setResultSize(0);
+                return;
+            }
         }
 
         loadRecords(1);

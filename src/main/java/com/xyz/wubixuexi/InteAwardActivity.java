@@ -207,6 +207,7 @@ public class InteAwardActivity extends TitleBarActivity implements View.OnClickL
                 public void onError(int errorCode, String errMsg) {
                     LogUtil.printLog("onError:" + errMsg);
                     showShortToast(errMsg);
+                    listView.finishFailedLoad(what);
                 }
 
                 @Override
@@ -294,6 +295,8 @@ public class InteAwardActivity extends TitleBarActivity implements View.OnClickL
                         listView.setResultSize(result.size());
                         listAdapter.notifyDataSetChanged();
 
+                    } else {
+                        listView.finishFailedLoad(what);
                     }
 
                 }

@@ -241,6 +241,7 @@ public class MyPrecticActivity extends TitleBarActivity implements View.OnClickL
                 public void onError(int code, String message) {
                     LogUtil.printLog("onError:" + message);
                     showShortToast(message);
+                    listView.finishFailedLoad(what);
                 }
 
                 @Override
@@ -307,6 +308,8 @@ public class MyPrecticActivity extends TitleBarActivity implements View.OnClickL
                                     // accumulated total.
                                     listView.setResultSize(newResultList.size());
                                     adapter.notifyDataSetChanged();
+                    } else {
+                        listView.finishFailedLoad(what);
                     }
                 }
             });
@@ -622,7 +625,12 @@ public class MyPrecticActivity extends TitleBarActivity implements View.OnClickL
         if(listView.delayMillis>0){
             long stepMillis = listView.delayMillis / listView.pageSize;
             if(listView.delayMillis % listView.pageSize >0) stepMillis++;
-            if(listView.stepMillis>stepMillis)listView.stepMillis=stepMillis;
+            if(listView.stepMillis>stepMillis){
+                listView.stepMillis=stepMillis;
+                listView.finishLoad();
+                listView.setResultSize(0);
+                return;
+            }
         }
 
         loadPage(1);

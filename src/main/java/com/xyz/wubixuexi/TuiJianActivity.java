@@ -112,14 +112,15 @@ public class TuiJianActivity extends TitleBarActivity implements View.OnClickLis
                     public void onError(int code, String msg) {
                         LogUtil.printLog("onError:" + msg);
                         showShortToast(msg);
+                        listView.finishFailedLoad(what);
                     }
 
                     @Override
                     public void onSuccess(int code, JSONObject content) {
                         List<Map<String, String>> result = new ArrayList<>();
                         LogUtil.printLog("onSuccess:" + content.toJSONString());
-                        // Only this code is treated as success; any other code leaves the list and
-                        // the refresh or load indicators unchanged.
+                        // Only this code is treated as success; any other code leaves the list
+                        // unchanged and ends the refresh or load as failed.
                         if (code == 2000100) {
                             JSONObject data = content.getJSONObject("data");
                             JSONArray jsonArray = data.getJSONArray("list");
@@ -162,6 +163,8 @@ public class TuiJianActivity extends TitleBarActivity implements View.OnClickLis
                             listView.setResultSize(result.size());
                             adapter.notifyDataSetChanged();
 
+                        } else {
+                            listView.finishFailedLoad(what);
                         }
                     }
                 });
@@ -205,10 +208,13 @@ public class TuiJianActivity extends TitleBarActivity implements View.OnClickLis
         if (total > 0) {
             int pageSize = listView.pageSize;
             // Ceiling division, e.g. total 45 with pageSize 20 gives 3 pages; pageNum is capped
-            // there, so a load beyond the end requests the last page again and appends it.
+            // there, and a load beyond the end ends without requesting a page.
             long pageCount = total % pageSize == 0 ? total / pageSize : total / pageSize + 1;
             if (listView.stepMillis > pageCount) {
                 listView.stepMillis = pageCount;
+                listView.finishLoad();
+                listView.setResultSize(0);
+                return;
             }
 
         }

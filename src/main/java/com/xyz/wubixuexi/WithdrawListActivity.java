@@ -268,14 +268,18 @@ public class WithdrawListActivity extends TitleBarActivity implements View.OnCli
 	@Override
 	public void loadMore() {
 		// The page is advanced before the request and clamped to the last page, e.g. 45 rows with
-		// size 20 gives 3 pages, so a fourth request asks for page 3 again.
+		// size 20 gives 3 pages, so a fourth request ends the load without asking again.
 		listView.stepMillis++;
 		if (listView.delayMillis > 0) {
 			Long totalCount = listView.delayMillis;
 			Long maxPage = totalCount % listView.pageSize == 0 ? totalCount / listView.pageSize
 					: totalCount / listView.pageSize + 1;
-			if (listView.stepMillis > maxPage)
+			if (listView.stepMillis > maxPage) {
 				listView.stepMillis = maxPage;
+				listView.finishLoad();
+				listView.setResultSize(0);
+				return;
+			}
 		}
 
 		loadList(1);

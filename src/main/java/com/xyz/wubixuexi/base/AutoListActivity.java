@@ -110,6 +110,9 @@ public class AutoListActivity extends TitleBarActivity implements View.OnClickLi
             // 页码不超过最后一页
             if (listView.stepMillis > lastPage) {
                 listView.stepMillis = lastPage;
+                listView.finishLoad();
+                listView.setResultSize(0);
+                return;
             }
         }
 

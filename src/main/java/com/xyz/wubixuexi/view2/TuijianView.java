@@ -185,6 +185,9 @@ public class TuijianView extends BaseView  implements AutoListView.OnRefreshList
 			long tempPage = listView.delayMillis%x == 0?listView.delayMillis/x:(listView.delayMillis/x+1);
 			if(listView.stepMillis > tempPage){
 				listView.stepMillis=tempPage;
+				listView.finishLoad();
+				listView.setResultSize(0);
+				return;
 			}
 		}
 		loadData(1);
