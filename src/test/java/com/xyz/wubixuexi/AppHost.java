@@ -286,6 +286,12 @@ public class AppHost {
         return null;
     }
 
+    /** The user leaves the app (screen off, another app) and comes back to the showing screen. */
+    public AppHost leaveAndReturn() {
+        controllers.get(resumed).pause().stop().restart().resume();
+        return go();
+    }
+
     /** Presses the phone's back key on the showing screen, then goes on as go() does. */
     public AppHost back() {
         android.view.Window.Callback target = dialog(top()) != null ? dialog(top()) : top();

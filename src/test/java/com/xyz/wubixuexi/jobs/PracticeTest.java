@@ -1,6 +1,7 @@
 package com.xyz.wubixuexi.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -125,7 +126,8 @@ public class PracticeTest {
         assertEquals(pasted.substring(2, 5), String.join("", cells(host).subList(0, 3)));
 
         host.top().finish();
-        host.go("返回");
+        host.go("返回", "删除", "确定"); // the pasted text's record goes, its row with it
+        assertFalse(AppHost.texts(host.top()).contains("[CopyFile]-" + pasted.substring(0, 15)));
         File txt = new File(host.top().getFilesDir(), "poem.txt");
         Files.write(txt.toPath(), "春眠不觉晓处处闻啼鸟".getBytes(StandardCharsets.UTF_8));
         host.tap("添加文件");
@@ -137,6 +139,12 @@ public class PracticeTest {
         host.go("开始练习");
         assertEquals("春眠不", String.join("", cells(host).subList(0, 3)));
         enter(host, tipCode(host));
+        assertTrue(progress(host), progress(host).contains("(1/0)"));
+        List<String> shown = cells(host);
+        String nextCode = tipCode(host);
+        host.leaveAndReturn(); // the page half typed stays, and so does the progress
+        assertEquals(shown, cells(host));
+        assertEquals(nextCode, tipCode(host));
         assertTrue(progress(host), progress(host).contains("(1/0)"));
     }
 

@@ -60,7 +60,9 @@ public class SettingsTest {
         AppHost host = AppHost.home().go("我知道了", "我的", "设置");
         toggle(host, "显示拆字");
         toggle(host, "输入提示");
+        AppConfig.prefs.put("addHWper", 6); // a key height chosen before
         host.go("键盘设置", "文字键盘", "确定"); // 按键震动 left unticked
+        assertEquals("6", "" + AppConfig.prefs.get("addHWper", 4)); // kept, as its spinner starts there
         host.top().finish();
         assertEquals(List.of("年", "nian", "RH", "图解已关"), Drills.lookUp(host.go("学习", "编码反查"), "年"));
         host.top().finish();
