@@ -174,8 +174,8 @@ public class IntegeralListActivity extends TitleBarActivity implements AutoListV
 
 	private void reload() {
 		// A reload always restarts from page 1 and replaces the current items.
-		listView.stepMillis = 1L;
-		listView.delayMillis = fetchTotal(integeralType);
+		listView.currentPage = 1L;
+		listView.totalRows = fetchTotal(integeralType);
 		startLoad(0);
 	}
 
@@ -231,18 +231,18 @@ public class IntegeralListActivity extends TitleBarActivity implements AutoListV
 	public void loadMore() {
 		// The page number advances before the total is fetched, so the clamp below acts on the
 		// page about to be requested.
-		listView.stepMillis += 1L;
-		listView.delayMillis = fetchTotal(integeralType);
-		if (listView.delayMillis > 0) {
+		listView.currentPage += 1L;
+		listView.totalRows = fetchTotal(integeralType);
+		if (listView.totalRows > 0) {
 
 			// Ceiling division for the page count: totalCount 25 with pageSize 10 gives 3 pages,
 			// while 30 gives exactly 3. pageNum is clamped to that count and paging past the end
 			// ends the load without asking again.
-			long maxPage = listView.delayMillis % listView.pageSize == 0 ?
-					(listView.delayMillis / listView.pageSize) :
-					(listView.delayMillis / listView.pageSize + 1);
-			if (listView.stepMillis > maxPage) {
-				listView.stepMillis = maxPage;
+			long maxPage = listView.totalRows % listView.pageSize == 0 ?
+					(listView.totalRows / listView.pageSize) :
+					(listView.totalRows / listView.pageSize + 1);
+			if (listView.currentPage > maxPage) {
+				listView.currentPage = maxPage;
 				listView.finishLoad();
 				listView.setResultSize(0);
 				return;
@@ -253,8 +253,8 @@ public class IntegeralListActivity extends TitleBarActivity implements AutoListV
 
 	@Override
 	public void onRefresh() {
-		listView.stepMillis = 1L;
-		listView.delayMillis = fetchTotal(integeralType);
+		listView.currentPage = 1L;
+		listView.totalRows = fetchTotal(integeralType);
 		startLoad(0);
 	}
 
@@ -269,7 +269,7 @@ public class IntegeralListActivity extends TitleBarActivity implements AutoListV
 				ParamsMap<String, String> mParamsMap = new ParamsMap<>();
 				JSONObject data = new JSONObject();
 				data.put("type", type);
-				data.put("pageNum", listView.stepMillis);
+				data.put("pageNum", listView.currentPage);
 				data.put("size", listView.pageSize);
 				mParamsMap.put("data", data);
 				HttpParams httpParams = new HttpParams(mParamsMap, "account/integeral/t10143");

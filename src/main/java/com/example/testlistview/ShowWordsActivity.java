@@ -273,10 +273,9 @@ public class ShowWordsActivity extends TitleBarActivity
 
 
     private void reloadList(){
-        // stepMillis is used as the 1-based page number and delayMillis as the total row count;
-        // both are set before the thread starts so the query reads the first page.
-        listView.stepMillis=1l;
-        listView.delayMillis = countRecords(mode);
+        // The page number and the total row count are both set before the thread starts so the query reads the first page.
+        listView.currentPage=1l;
+        listView.totalRows = countRecords(mode);
         loadDataAsync(0);
     }
 
@@ -331,8 +330,8 @@ public class ShowWordsActivity extends TitleBarActivity
     @Override
     public void onRefresh()
     {
-        listView.stepMillis=1l;
-        listView.delayMillis = countRecords(mode);
+        listView.currentPage=1l;
+        listView.totalRows = countRecords(mode);
         loadDataAsync(0);
     }
 
@@ -342,14 +341,14 @@ public class ShowWordsActivity extends TitleBarActivity
     {
         // Move to the next page, capped one past the last one. Example: 45 rows with pageSize 20 gives 3
         // pages, so any later request reads page 4, which returns an empty list.
-        listView.stepMillis++;
-        listView.delayMillis=countRecords(mode);
-        if(listView.delayMillis>0)
+        listView.currentPage++;
+        listView.totalRows=countRecords(mode);
+        if(listView.totalRows>0)
         {
 
-            long totalPage=listView.delayMillis%listView.pageSize==0?listView.delayMillis/listView.pageSize:listView.delayMillis/listView.pageSize+1;
-            if(listView.stepMillis>totalPage)
-                listView.stepMillis=totalPage+1;
+            long totalPage=listView.totalRows%listView.pageSize==0?listView.totalRows/listView.pageSize:listView.totalRows/listView.pageSize+1;
+            if(listView.currentPage>totalPage)
+                listView.currentPage=totalPage+1;
 
         }
 
@@ -373,7 +372,7 @@ public class ShowWordsActivity extends TitleBarActivity
         for (int i = 0; i < listView.pageSize; ++i)
         {
             Map<String, String> map = new HashMap<String, String>();
-            long number=(listView.stepMillis-1)*listView.pageSize+i+1;
+            long number=(listView.currentPage-1)*listView.pageSize+i+1;
             map.put("number", number+"");
             map.put("title", "Title_" + i);
             map.put("data_1", "Date_1_" + i);
@@ -402,7 +401,7 @@ public class ShowWordsActivity extends TitleBarActivity
             // fixed names set by the order handlers.
             String orderBy=this.sortColumn+" "+this.sortOrders.get(sortColumn);
             // SQLite "offset,count" limit. Example: page 3 with pageSize 20 gives "40,20".
-            String limit=(listView.stepMillis-1)*listView.pageSize+","+listView.pageSize;
+            String limit=(listView.currentPage-1)*listView.pageSize+","+listView.pageSize;
 
             cursor = Dao.myDB.getDatabase().query(tableName, null, null,
                     null, null, null,
@@ -417,7 +416,7 @@ public class ShowWordsActivity extends TitleBarActivity
                 Map<String, String> map = new HashMap<String, String>();
                 // The row number runs across pages, so it stays the same whether a page came from
                 // a refresh or a load more.
-                long number=(listView.stepMillis-1)*listView.pageSize+index+1;
+                long number=(listView.currentPage-1)*listView.pageSize+index+1;
                 map.put("title", number+"\t"+cursor.getString(cursor.getColumnIndex("hanZi")));
                 map.put("data_1", cursor.getString(cursor.getColumnIndex("wuBiBianMa")));
                 map.put("data_2", cursor.getString(cursor.getColumnIndex("pingYin")));

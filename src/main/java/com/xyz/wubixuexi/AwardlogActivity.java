@@ -81,9 +81,9 @@ public class AwardlogActivity extends AutoListActivity {
             ParamsMap<String, String> mParamsMap = new ParamsMap<String, String>();
 
             JSONObject data = new JSONObject();
-            // The page number sent is the list view's stepMillis value, and the page size is the
+            // The page number sent is the list view's currentPage value, and the page size is the
             // list's own pageSize.
-            data.put("pageNum", listView.stepMillis);
+            data.put("pageNum", listView.currentPage);
             data.put("size", listView.pageSize);
 
             mParamsMap.put("data", data);

@@ -254,8 +254,8 @@ public class FileListActivity extends TitleBarActivity implements AutoListView.O
      */
     private void reloadList() {
         Long page = (Long) AppConfig.prefs.getValue("myFileList_page", 1L);
-        fileListView.stepMillis = page;
-        fileListView.delayMillis = queryRecordCount();
+        fileListView.currentPage = page;
+        fileListView.totalRows = queryRecordCount();
         loadRecords(0);
 
     }
@@ -296,21 +296,21 @@ public class FileListActivity extends TitleBarActivity implements AutoListView.O
 
     @Override
     public void onRefresh() {
-        fileListView.stepMillis = 1;
-        fileListView.delayMillis = queryRecordCount();
+        fileListView.currentPage = 1;
+        fileListView.totalRows = queryRecordCount();
         loadRecords(0);
     }
 
     @Override
     public void loadMore() {
-        fileListView.stepMillis += 1;
-        fileListView.delayMillis = queryRecordCount();
-        if (fileListView.delayMillis > 0) {
+        fileListView.currentPage += 1;
+        fileListView.totalRows = queryRecordCount();
+        if (fileListView.totalRows > 0) {
             int x = fileListView.pageSize;
-            long y = fileListView.delayMillis;
+            long y = fileListView.totalRows;
             long pageSize = y % x == 0 ? y / x : y / x + 1;
-            if (fileListView.stepMillis > pageSize) {
-                fileListView.stepMillis = pageSize;
+            if (fileListView.currentPage > pageSize) {
+                fileListView.currentPage = pageSize;
                 fileListView.finishLoad();
                 fileListView.setResultSize(0);
                 return;
@@ -338,7 +338,7 @@ public class FileListActivity extends TitleBarActivity implements AutoListView.O
         List<Map<String, String>> result = new ArrayList<Map<String, String>>();
         for (int i = 0; i < fileListView.pageSize; i++) {
             Map<String, String> data = new HashMap<String, String>();
-            long number = (fileListView.stepMillis - 1) * fileListView.pageSize + i + 1;
+            long number = (fileListView.currentPage - 1) * fileListView.pageSize + i + 1;
             data.put("number", number + "");
             data.put("title", "Title_" + i);
             data.put("data_1", "Date_1_" + i);
@@ -361,9 +361,9 @@ public class FileListActivity extends TitleBarActivity implements AutoListView.O
         try {
             String tableName = Dao.tb_FileName;// 数据表名字
             String param = orderColumn + " " + orderMap.get(orderColumn);// 排序的参数
-            AppConfig.prefs.putValue("myFileList_page", fileListView.stepMillis);// 页数
+            AppConfig.prefs.putValue("myFileList_page", fileListView.currentPage);// 页数
             AppConfig.prefs.commit();// 提交配置
-            String limit = ((fileListView.stepMillis - 1) * fileListView.pageSize) + "," + fileListView.pageSize;// 分页查询的条件
+            String limit = ((fileListView.currentPage - 1) * fileListView.pageSize) + "," + fileListView.pageSize;// 分页查询的条件
             rc = Dao.myDB.getDatabase().query(tableName, null, null, null, null, null, param, limit);// 调用：数据查询、分页查询
             if (rc == null || rc.getCount() == 0)
                 return rows;// 没有查询到就返回此时保存一页的数据
@@ -371,7 +371,7 @@ public class FileListActivity extends TitleBarActivity implements AutoListView.O
                 rc.moveToFirst();
                 for (int i = 0; i < rc.getCount(); i++) {
                     Map<String, String> data = new HashMap<String, String>();
-                    long number = (fileListView.stepMillis - 1) * fileListView.pageSize + i + 1;
+                    long number = (fileListView.currentPage - 1) * fileListView.pageSize + i + 1;
                     data.put("number", number + ".");// 序号
                     String path = rc.getString(rc.getColumnIndex("path"));// 路径
                     data.put("path", path);

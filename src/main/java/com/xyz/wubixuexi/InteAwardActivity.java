@@ -137,8 +137,8 @@ public class InteAwardActivity extends TitleBarActivity implements View.OnClickL
     private void reloadList() {
         // Resets to page 1 and asks for the total before loading, so the load-more clamp has a
         // count to work with.
-        listView.stepMillis = 1;
-        listView.delayMillis = fetchTotalCount(listType);
+        listView.currentPage = 1;
+        listView.totalRows = fetchTotalCount(listType);
         loadPageAsync(0);
     }
 
@@ -198,7 +198,7 @@ public class InteAwardActivity extends TitleBarActivity implements View.OnClickL
             final ParamsMap<String, String> mParamsMap = new ParamsMap();
             JSONObject data = new JSONObject();
             data.put("type", type);
-            data.put("pageNum", listView.stepMillis);
+            data.put("pageNum", listView.currentPage);
             data.put("size", listView.pageSize);
             mParamsMap.put("data", data);
             HttpParams httpParams = new HttpParams(mParamsMap, "account/integeral/t10145");
@@ -593,32 +593,31 @@ public class InteAwardActivity extends TitleBarActivity implements View.OnClickL
 
     @Override
     public void onRefresh() {
-        listView.stepMillis = 1;
-        listView.delayMillis = fetchTotalCount(listType);
+        listView.currentPage = 1;
+        listView.totalRows = fetchTotalCount(listType);
         loadPageAsync(0);
     }
 
     @Override
     public void loadMore() {
-        // stepMillis holds the 1-based page number sent as pageNum, and delayMillis holds the
-        // total record count. These are not times.
-        listView.stepMillis += 1;
+        // currentPage is sent as pageNum.
+        listView.currentPage += 1;
         // The page count uses the total from an earlier response, so right after a tab switch it
         // can be computed from the other list's total.
-        listView.delayMillis = fetchTotalCount(listType);
-        if (listView.delayMillis > 0) {
+        listView.totalRows = fetchTotalCount(listType);
+        if (listView.totalRows > 0) {
             long totalPageNum = 0;
             // Rounds the page count up: a total of 25 with a page size of 10 gives 3 pages, and a
             // total of 20 gives 2.
-            if (listView.delayMillis % listView.pageSize == 0) {
-                totalPageNum = listView.delayMillis / listView.pageSize;
+            if (listView.totalRows % listView.pageSize == 0) {
+                totalPageNum = listView.totalRows / listView.pageSize;
             } else {
-                totalPageNum = listView.delayMillis / listView.pageSize + 1;
+                totalPageNum = listView.totalRows / listView.pageSize + 1;
             }
             // Clamps the page number to the last page, and scrolling past the end sends no
             // request. When the total is 0 no clamp is applied.
-            if (listView.stepMillis > totalPageNum) {
-                listView.stepMillis = totalPageNum;
+            if (listView.currentPage > totalPageNum) {
+                listView.currentPage = totalPageNum;
                 listView.finishLoad();
                 listView.setResultSize(0);
                 return;

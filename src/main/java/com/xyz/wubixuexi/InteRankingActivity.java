@@ -198,10 +198,9 @@ public class InteRankingActivity extends TitleBarActivity implements
     }
 
     private void reloadRankings() {
-        listView.stepMillis = 1l;
-        // On this list, delayMillis holds the total row count and stepMillis the 1-based page
-        // number sent as pageNum.
-        listView.delayMillis  = fetchTotalScore(currentType);
+        listView.currentPage = 1l;
+        // currentPage is sent as pageNum.
+        listView.totalRows  = fetchTotalScore(currentType);
         loadRankingsAsync(0);
     }
     /**
@@ -256,22 +255,22 @@ public class InteRankingActivity extends TitleBarActivity implements
 
     @Override
     public void onRefresh() {
-        listView.stepMillis = 1l;
-        listView.delayMillis  = fetchTotalScore(currentType);
+        listView.currentPage = 1l;
+        listView.totalRows  = fetchTotalScore(currentType);
         loadRankingsAsync(0);
     }
 
     @Override
     public void loadMore() {
-        listView.stepMillis++;
-        listView.delayMillis  = fetchTotalScore(currentType);
-        if(listView.delayMillis>0){
+        listView.currentPage++;
+        listView.totalRows  = fetchTotalScore(currentType);
+        if(listView.totalRows>0){
             // Ceiling division for the page count: a total of 45 with pageSize 20 gives 2 full
             // pages plus a remainder, so np is 3; 40 gives exactly 2.
-            long np = listView.delayMillis%listView.pageSize==0? listView.delayMillis/listView.pageSize :(listView.delayMillis/listView.pageSize)+1;
+            long np = listView.totalRows%listView.pageSize==0? listView.totalRows/listView.pageSize :(listView.totalRows/listView.pageSize)+1;
             // Past the last page the page number is clamped back and no further page is requested.
-            if(listView.stepMillis>np) {
-                listView.stepMillis = np;
+            if(listView.currentPage>np) {
+                listView.currentPage = np;
                 listView.finishLoad();
                 listView.setResultSize(0);
                 return;
@@ -285,7 +284,7 @@ public class InteRankingActivity extends TitleBarActivity implements
             ParamsMap<String, String> mParamsMap = new ParamsMap<>();
             JSONObject dataObj = new JSONObject();
             dataObj.put("type",type);
-            dataObj.put("pageNum", listView.stepMillis);
+            dataObj.put("pageNum", listView.currentPage);
             dataObj.put("size", listView.pageSize);
             mParamsMap.put("data", dataObj);
             HttpParams httpParams = new HttpParams(mParamsMap, "account/integeral/t10147");

@@ -69,8 +69,8 @@ public class InviteListActivity extends AutoListActivity{
             ParamsMap<String, String> mParamsMap = new ParamsMap<>();
             JSONObject dataObj = new JSONObject();
             dataObj.put("query_selectProperties","id,account,nickName,iconPhotoId,invitStatus,invitTime");
-            // stepMillis is the page number and pageSize the page length kept by the list view.
-            dataObj.put("pageNum", listView.stepMillis);
+            // currentPage is the page number and pageSize the page length kept by the list view.
+            dataObj.put("pageNum", listView.currentPage);
             dataObj.put("size",listView.pageSize);
             mParamsMap.put("data", dataObj);
             HttpParams httpParams = new HttpParams(mParamsMap, "userinfo/t12024");

@@ -154,8 +154,8 @@ public class MyPrecticActivity extends TitleBarActivity implements View.OnClickL
      * replaced rather than appended.
      */
     private void resetAndLoad(){
-        listView.stepMillis = 1;
-        listView.delayMillis = requestTotalCount(practiceType);
+        listView.currentPage = 1;
+        listView.totalRows = requestTotalCount(practiceType);
         loadPage(0);
     }
 
@@ -216,7 +216,7 @@ public class MyPrecticActivity extends TitleBarActivity implements View.OnClickL
     }
 
     /**
-     * Sends stepMillis as pageNum and pageSize as size. Results are copied into string maps for
+     * Sends currentPage as pageNum and pageSize as size. Results are copied into string maps for
      * the adapter. The returned list is resultList as it stands when the call returns, before the
      * response arrives.
      */
@@ -229,7 +229,7 @@ public class MyPrecticActivity extends TitleBarActivity implements View.OnClickL
             data.put("channel", 1);
             data.put("type", type);
 
-            data.put("pageNum", listView.stepMillis);
+            data.put("pageNum", listView.currentPage);
             data.put("size", listView.pageSize);
 
             mParamsMap.put("data", data);
@@ -499,7 +499,7 @@ public class MyPrecticActivity extends TitleBarActivity implements View.OnClickL
 
     /**
      * Sends an empty data object. On code 1013200 only page 0 is reloaded with the current
-     * stepMillis; the summary lines are not refreshed.
+     * currentPage; the summary lines are not refreshed.
      */
     private void clearRecords() {
         try {
@@ -603,30 +603,29 @@ public class MyPrecticActivity extends TitleBarActivity implements View.OnClickL
      */
     @Override
     public void onRefresh() {
-        listView.stepMillis = 1;
-        listView.delayMillis = requestTotalCount(practiceType);
+        listView.currentPage = 1;
+        listView.totalRows = requestTotalCount(practiceType);
         loadPage(0);
     }
 
     /**
      * Advances to the next page, but clamps the page number to the last page. For example,
-     * delayMillis 45 with pageSize 20 gives 45 / 20 = 2 with remainder 5, so there are 3 pages. A
-     * request for page 4 is sent as page 3. When delayMillis is 0 or less, no clamp is applied.
+     * totalRows 45 with pageSize 20 gives 45 / 20 = 2 with remainder 5, so there are 3 pages. A
+     * load for page 4 ends without a request. When totalRows is 0 or less, no clamp is applied.
      */
     @Override
     public void loadMore() {
-        listView.stepMillis++;
+        listView.currentPage++;
 
-        // delayMillis holds the total record count here and stepMillis the page number, as the
-        // clamp below uses them.
-        listView.delayMillis = requestTotalCount(practiceType);
+        // The clamp below uses the total record count.
+        listView.totalRows = requestTotalCount(practiceType);
 
         // 页码不超过总页数
-        if(listView.delayMillis>0){
-            long stepMillis = listView.delayMillis / listView.pageSize;
-            if(listView.delayMillis % listView.pageSize >0) stepMillis++;
-            if(listView.stepMillis>stepMillis){
-                listView.stepMillis=stepMillis;
+        if(listView.totalRows>0){
+            long pageCount = listView.totalRows / listView.pageSize;
+            if(listView.totalRows % listView.pageSize >0) pageCount++;
+            if(listView.currentPage>pageCount){
+                listView.currentPage=pageCount;
                 listView.finishLoad();
                 listView.setResultSize(0);
                 return;

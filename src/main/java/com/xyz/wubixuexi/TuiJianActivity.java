@@ -78,7 +78,7 @@ public class TuiJianActivity extends TitleBarActivity implements View.OnClickLis
 
     private void loadFirstPage() {
         // Paging starts at 1; what=0 replaces the list, what=1 appends.
-        listView.stepMillis = 1L;
+        listView.currentPage = 1L;
         loadPage(0);
     }
 
@@ -100,7 +100,7 @@ public class TuiJianActivity extends TitleBarActivity implements View.OnClickLis
             try {//设置参数
                 final ParamsMap<String, String> mParamsMap = new ParamsMap<String, String>();
                 JSONObject data = new JSONObject();
-                data.put("pageNum", Long.valueOf(listView.stepMillis));
+                data.put("pageNum", Long.valueOf(listView.currentPage));
                 data.put("size", Integer.valueOf(listView.pageSize));
                 data.put("modelName", "material");
                 data.put("query_selectProperties", selectProperties);
@@ -124,7 +124,7 @@ public class TuiJianActivity extends TitleBarActivity implements View.OnClickLis
                         if (code == 2000100) {
                             JSONObject data = content.getJSONObject("data");
                             JSONArray jsonArray = data.getJSONArray("list");
-                            listView.delayMillis = data.getLong("totalCount");//总条数
+                            listView.totalRows = data.getLong("totalCount");//总条数
                             String value; //当前字段值
                             for (int i = 0; i < jsonArray.size(); i++) {
                                 try {
@@ -195,23 +195,23 @@ public class TuiJianActivity extends TitleBarActivity implements View.OnClickLis
 
     @Override
     public void onRefresh() {
-        listView.stepMillis = 1L;
+        listView.currentPage = 1L;
         loadPage(0);
     }
 
     @Override
     public void loadMore() {
-        long step = listView.stepMillis;
+        long step = listView.currentPage;
         step++;
-        listView.stepMillis = step;
-        long total = listView.delayMillis;
+        listView.currentPage = step;
+        long total = listView.totalRows;
         if (total > 0) {
             int pageSize = listView.pageSize;
             // Ceiling division, e.g. total 45 with pageSize 20 gives 3 pages; pageNum is capped
             // there, and a load beyond the end ends without requesting a page.
             long pageCount = total % pageSize == 0 ? total / pageSize : total / pageSize + 1;
-            if (listView.stepMillis > pageCount) {
-                listView.stepMillis = pageCount;
+            if (listView.currentPage > pageCount) {
+                listView.currentPage = pageCount;
                 listView.finishLoad();
                 listView.setResultSize(0);
                 return;

@@ -33,8 +33,7 @@ import java.util.Map;
  */
 public class WithdrawListActivity extends TitleBarActivity implements View.OnClickListener, AutoListView.OnRefreshListener, AutoListView.OnLoadListener, AdapterView.OnItemClickListener {
 	/**
-	 * Withdrawal history list: paged from the server, with totals shown above it; stepMillis on
-	 * the list is used as the page number and delayMillis as the total row count.
+	 * Withdrawal history list: paged from the server, with totals shown above it.
 	 */
 	private AutoListView listView;
 	private WithdrawListAdapter adapter;
@@ -106,7 +105,7 @@ public class WithdrawListActivity extends TitleBarActivity implements View.OnCli
 
 	private void reloadList() {
 		// Pages start at 1.
-		listView.stepMillis = 1L;
+		listView.currentPage = 1L;
 		loadList(0);
 	}
 
@@ -131,7 +130,7 @@ public class WithdrawListActivity extends TitleBarActivity implements View.OnCli
 			ParamsMap<String, String> mParamsMap = new ParamsMap<>();
 			JSONObject data=new JSONObject();
 			data.put("type",listType);
-			data.put("pageNum",listView.stepMillis);
+			data.put("pageNum",listView.currentPage);
 			data.put("size",listView.pageSize);
 
 			mParamsMap.put("data", data);
@@ -162,7 +161,7 @@ public class WithdrawListActivity extends TitleBarActivity implements View.OnCli
 					if(1910300==code){
 						JSONObject data=success.getJSONObject("data");
 						// A missing totalCount throws on unboxing; loadMore reads its page limit
-						// from delayMillis, not from this field.
+						// from the list's totalRows, not from this field.
 						totalCount=0L+data.getInteger("totalCount");
 						totalText.setText("￥"+data.getString("balance"));
 						alreadyText.setText("￥"+data.getString("alreadyBalance"));
@@ -261,7 +260,7 @@ public class WithdrawListActivity extends TitleBarActivity implements View.OnCli
 
 	@Override
 	public void onRefresh() {
-		listView.stepMillis = 1L;
+		listView.currentPage = 1L;
 		loadList(0);
 	}
 
@@ -269,13 +268,13 @@ public class WithdrawListActivity extends TitleBarActivity implements View.OnCli
 	public void loadMore() {
 		// The page is advanced before the request and clamped to the last page, e.g. 45 rows with
 		// size 20 gives 3 pages, so a fourth request ends the load without asking again.
-		listView.stepMillis++;
-		if (listView.delayMillis > 0) {
-			Long totalCount = listView.delayMillis;
+		listView.currentPage++;
+		if (listView.totalRows > 0) {
+			Long totalCount = listView.totalRows;
 			Long maxPage = totalCount % listView.pageSize == 0 ? totalCount / listView.pageSize
 					: totalCount / listView.pageSize + 1;
-			if (listView.stepMillis > maxPage) {
-				listView.stepMillis = maxPage;
+			if (listView.currentPage > maxPage) {
+				listView.currentPage = maxPage;
 				listView.finishLoad();
 				listView.setResultSize(0);
 				return;

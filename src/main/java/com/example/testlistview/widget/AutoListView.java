@@ -59,11 +59,11 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 	// 分页时每页显示的条目数
 	public int pageSize = 15;
 
-	// 延时时间
-	public long delayMillis = 100;
+	// 总条数
+	public long totalRows = 100;
 
-	// 步进时间
-	public long stepMillis = 1;
+	// 当前页码（从1开始）
+	public long currentPage = 1;
 
 	// 下拉刷新
 	private ImageView arrowImage;
@@ -251,8 +251,8 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 			finishRefresh();
 		} else {
 			finishLoad();
-			if (stepMillis > 1) {
-				stepMillis--;
+			if (currentPage > 1) {
+				currentPage--;
 			}
 		}
 	}

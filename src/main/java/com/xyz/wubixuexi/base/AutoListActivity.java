@@ -14,8 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Paged list screen. stepMillis acts as the current page number (starting at 1), delayMillis as
- * the total row count, and pageSize as rows per page.
+ * Paged list screen over the list view's currentPage (starting at 1), totalRows and pageSize.
  */
 public class AutoListActivity extends TitleBarActivity implements View.OnClickListener, AutoListView.OnRefreshListener,
         AutoListView.OnLoadListener, AdapterView.OnItemClickListener {
@@ -70,7 +69,7 @@ public class AutoListActivity extends TitleBarActivity implements View.OnClickLi
      * Resets to page 1 and reloads, replacing the data (what = 0).
      */
     public void reloadData() {
-        listView.stepMillis = 1L;
+        listView.currentPage = 1L;
         this.loadData(0);
     }
 
@@ -90,7 +89,7 @@ public class AutoListActivity extends TitleBarActivity implements View.OnClickLi
     @Override
     public void onRefresh() {
         // 刷新时从第一页重新加载
-        listView.stepMillis = 1L;
+        listView.currentPage = 1L;
         loadData(0);
         LogUtil.printLog("BaseAutoListActivity base onRefresh");
     }
@@ -101,15 +100,15 @@ public class AutoListActivity extends TitleBarActivity implements View.OnClickLi
     @Override
     public void loadMore() {
         LogUtil.printLog("BaseAutoListActivity base onLoad");
-        listView.stepMillis++;
-        long delayMillis = listView.delayMillis;
-        if (delayMillis > 0) {
+        listView.currentPage++;
+        long totalRows = listView.totalRows;
+        if (totalRows > 0) {
             // Ceiling division for the page count: 45 rows with pageSize 20 gives 3 pages, so
-            // stepMillis is clamped to 3.
-            long lastPage = delayMillis % listView.pageSize == 0 ? delayMillis / listView.pageSize : (delayMillis / listView.pageSize) + 1;
+            // currentPage is clamped to 3.
+            long lastPage = totalRows % listView.pageSize == 0 ? totalRows / listView.pageSize : (totalRows / listView.pageSize) + 1;
             // 页码不超过最后一页
-            if (listView.stepMillis > lastPage) {
-                listView.stepMillis = lastPage;
+            if (listView.currentPage > lastPage) {
+                listView.currentPage = lastPage;
                 listView.finishLoad();
                 listView.setResultSize(0);
                 return;

@@ -90,10 +90,9 @@ public class NetWzView extends BaseView  implements AutoListView.OnRefreshListen
 	}
 
 	private void resetPaging() {
-		// stepMillis holds the 1-based page number and delayMillis the server's total row count; 0
-		// means the total is not yet known.
-		listView.stepMillis = 1;
-		listView.delayMillis =0;
+		// totalRows is the server's total row count; 0 means the total is not yet known.
+		listView.currentPage = 1;
+		listView.totalRows =0;
 		loadData(0);
 	}
 	
@@ -117,7 +116,7 @@ public class NetWzView extends BaseView  implements AutoListView.OnRefreshListen
 			JSONObject data = new JSONObject();
 			String api = "baseinfo/t20001";
 			
-			data.put("pageNum", listView.stepMillis);
+			data.put("pageNum", listView.currentPage);
 			data.put("size", listView.pageSize);
 			// -10 lists the account's stored articles and sends only paging fields; -11 lists the
 			// account's own uploads without the status and visibility filters.
@@ -157,7 +156,7 @@ public class NetWzView extends BaseView  implements AutoListView.OnRefreshListen
 								JSONArray jsonArray = data.getJSONArray("list");
 								// Keep this total current; loadMore uses it to cap the page
 								// number.
-								listView.delayMillis = data.getLong("totalCount");
+								listView.totalRows = data.getLong("totalCount");
 								for(int i = 0;i<jsonArray.size();i++){
 									try{
 										JSONObject poj =jsonArray.getJSONObject(i);
@@ -457,20 +456,20 @@ public class NetWzView extends BaseView  implements AutoListView.OnRefreshListen
 
 	@Override
 	public void onRefresh() {
-		listView.stepMillis = 1;
+		listView.currentPage = 1;
 		loadData(0);
 	}
 
 	@Override
 	public void loadMore() {
-		listView.stepMillis=listView.stepMillis+1;
-		if(listView.delayMillis>0){
+		listView.currentPage=listView.currentPage+1;
+		if(listView.totalRows>0){
 			int x = listView.pageSize;
 			// Ceiling division. For example, totalCount 45 with pageSize 20 gives 3 pages, so a
 			// request for page 4 is clamped to 3 and the load ends without fetching again.
-			long tempPage = listView.delayMillis%x == 0?listView.delayMillis/x:(listView.delayMillis/x+1);
-			if(listView.stepMillis > tempPage){
-				listView.stepMillis=tempPage;
+			long tempPage = listView.totalRows%x == 0?listView.totalRows/x:(listView.totalRows/x+1);
+			if(listView.currentPage > tempPage){
+				listView.currentPage=tempPage;
 				listView.finishLoad();
 				listView.setResultSize(0);
 				return;

@@ -71,8 +71,8 @@ public class TuijianView extends BaseView  implements AutoListView.OnRefreshList
 	}
 
 	private void resetPaging() {
-		// Unlike NetWzView, delayMillis is not reset here, so an old total can still cap paging.
-		listView.stepMillis = 1;
+		// Unlike NetWzView, totalRows is not reset here, so an old total can still cap paging.
+		listView.currentPage = 1;
 		loadData(0);
 	}
 	
@@ -90,7 +90,7 @@ public class TuijianView extends BaseView  implements AutoListView.OnRefreshList
 		try{
 			ParamsMap<String, String> mParamsMap = new ParamsMap<String, String>();
 			JSONObject data = new JSONObject();
-			data.put("pageNum", listView.stepMillis);
+			data.put("pageNum", listView.currentPage);
 			data.put("size", listView.pageSize);
 			data.put("modelName", "material");
 			data.put("query_selectProperties", fieldNames);
@@ -110,7 +110,7 @@ public class TuijianView extends BaseView  implements AutoListView.OnRefreshList
 							if(code ==2000100){
 								JSONObject data = content.getJSONObject("data");
 								JSONArray jsonArray = data.getJSONArray("list");
-								listView.delayMillis = data.getLong("totalCount");
+								listView.totalRows = data.getLong("totalCount");
 								for(int i = 0;i<jsonArray.size();i++){
 									try{
 										JSONObject poj =jsonArray.getJSONObject(i);
@@ -171,20 +171,20 @@ public class TuijianView extends BaseView  implements AutoListView.OnRefreshList
 
 	@Override
 	public void onRefresh() {
-		listView.stepMillis = 1;
+		listView.currentPage = 1;
 		loadData(0);
 	}
 
 	@Override
 	public void loadMore() {
-		listView.stepMillis=listView.stepMillis+1;
-		if(listView.delayMillis>0){
+		listView.currentPage=listView.currentPage+1;
+		if(listView.totalRows>0){
 			int x = listView.pageSize;
 			// Ceiling of totalCount over pageSize; for example, 41 rows with a page size of 20
 			// give 3 pages, and later pages are clamped to the last one.
-			long tempPage = listView.delayMillis%x == 0?listView.delayMillis/x:(listView.delayMillis/x+1);
-			if(listView.stepMillis > tempPage){
-				listView.stepMillis=tempPage;
+			long tempPage = listView.totalRows%x == 0?listView.totalRows/x:(listView.totalRows/x+1);
+			if(listView.currentPage > tempPage){
+				listView.currentPage=tempPage;
 				listView.finishLoad();
 				listView.setResultSize(0);
 				return;
