@@ -30,7 +30,7 @@ import java.net.URL;
 
 import stubserver.StubServer;
 
-/** Jobs 18-20: log in by phone, stay logged in across a restart, log out, delete the account. */
+/** Log in by phone, stay logged in across a restart, log out, delete the account. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

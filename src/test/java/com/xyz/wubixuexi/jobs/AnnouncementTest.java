@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Job 9 (jobs.md row 41): a server announcement marked showOne pops up once per id, on either home. */
+/** A server announcement marked showOne pops up once per id, on either home. */
 @RunWith(RobolectricTestRunner.class)
 public class AnnouncementTest {
 

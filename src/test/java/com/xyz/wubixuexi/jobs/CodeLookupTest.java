@@ -18,7 +18,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Looking up codes (编码反查) with the non-VIP daily limits (jobs table row 17). */
+/** Looking up codes (编码反查) with the non-VIP daily limits. */
 @RunWith(RobolectricTestRunner.class)
 public class CodeLookupTest {
 

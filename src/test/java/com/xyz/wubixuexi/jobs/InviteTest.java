@@ -26,7 +26,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Jobs 7 and 8 (jobs.md rows 29, 30): invite code and invitees; withdrawing the awards. */
+/** Invite code and invitees; withdrawing the awards. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.xyz.wubixuexi.PracticeActivity")
 public class InviteTest {

@@ -26,7 +26,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Issue 13 job 1 (jobs.md rows 11, 31, 32): network articles, paid practice, favourites, uploads. */
+/** Network articles, paid practice, favourites, uploads. */
 @RunWith(RobolectricTestRunner.class)
 public class NetWzTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Jobs 23-27: points balance and history, daily sign-in, the lucky draw, the monthly ranking. */
+/** Points balance and history, daily sign-in, the lucky draw, the monthly ranking. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
 

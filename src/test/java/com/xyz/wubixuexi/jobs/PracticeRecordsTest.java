@@ -22,7 +22,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Job 6 (jobs.md row 28): practice records, summary and ranking, and clearing them. */
+/** Practice records, summary and ranking, and clearing them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.xyz.wubixuexi.PracticeActivity")
 public class PracticeRecordsTest {

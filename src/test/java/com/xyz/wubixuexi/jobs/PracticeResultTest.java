@@ -13,7 +13,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** The result after a drill, its upload and the points it earns (jobs table row 13). */
+/** The result after a drill, its upload and the points it earns. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeResultTest {
 

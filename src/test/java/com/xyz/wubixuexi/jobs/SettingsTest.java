@@ -25,7 +25,7 @@ import app.keyboard.TextKeyButton;
 import app.storage.AppConfig;
 import stubserver.StubServer;
 
-/** Settings (MySettingActivity and its keyboard settings): stored and in effect (jobs table row 36). */
+/** Settings (MySettingActivity and its keyboard settings): stored and in effect. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

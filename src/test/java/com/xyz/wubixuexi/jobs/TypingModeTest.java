@@ -17,7 +17,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Switching a drill between code mode (编码模式) and typing mode (跟打模式) (jobs table row 14). */
+/** Switching a drill between code mode (编码模式) and typing mode (跟打模式). */
 @RunWith(RobolectricTestRunner.class)
 public class TypingModeTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Job 22: VIP state, the VIP prices and an unpaid payment; VIP-only choices stay closed until the stand-in makes the user VIP. */
+/** VIP state, the VIP prices and an unpaid payment; VIP-only choices stay closed until the stand-in makes the user VIP. */
 @RunWith(RobolectricTestRunner.class)
 public class VipTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** The word database: installed on the first run, copied again on the update prompt (jobs table rows 3–4). */
+/** The word database: installed on the first run, copied again on the update prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class WordDatabaseTest {
 

@@ -16,7 +16,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Mistakes and favourites: kept from a drill, listed, sorted, deleted and practised (jobs table rows 15–16). */
+/** Mistakes and favourites: kept from a drill, listed, sorted, deleted and practised. */
 @RunWith(RobolectricTestRunner.class)
 public class WordListsTest {
 
