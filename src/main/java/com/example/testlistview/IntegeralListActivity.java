@@ -243,8 +243,7 @@ public class IntegeralListActivity extends TitleBarActivity implements AutoListV
 					(listView.totalRows / listView.pageSize + 1);
 			if (listView.currentPage > maxPage) {
 				listView.currentPage = maxPage;
-				listView.finishLoad();
-				listView.setResultSize(0);
+				listView.finishPastLastPage();
 				return;
 			}
 		}

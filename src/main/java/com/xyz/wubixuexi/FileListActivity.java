@@ -311,8 +311,7 @@ public class FileListActivity extends TitleBarActivity implements AutoListView.O
             long pageSize = y % x == 0 ? y / x : y / x + 1;
             if (fileListView.currentPage > pageSize) {
                 fileListView.currentPage = pageSize;
-                fileListView.finishLoad();
-                fileListView.setResultSize(0);
+                fileListView.finishPastLastPage();
                 return;
             }
         }

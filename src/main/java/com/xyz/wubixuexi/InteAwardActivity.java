@@ -618,8 +618,7 @@ public class InteAwardActivity extends TitleBarActivity implements View.OnClickL
             // request. When the total is 0 no clamp is applied.
             if (listView.currentPage > totalPageNum) {
                 listView.currentPage = totalPageNum;
-                listView.finishLoad();
-                listView.setResultSize(0);
+                listView.finishPastLastPage();
                 return;
             }
         }

@@ -271,8 +271,7 @@ public class InteRankingActivity extends TitleBarActivity implements
             // Past the last page the page number is clamped back and no further page is requested.
             if(listView.currentPage>np) {
                 listView.currentPage = np;
-                listView.finishLoad();
-                listView.setResultSize(0);
+                listView.finishPastLastPage();
                 return;
             }
         }

@@ -626,8 +626,7 @@ public class MyPrecticActivity extends TitleBarActivity implements View.OnClickL
             if(listView.totalRows % listView.pageSize >0) pageCount++;
             if(listView.currentPage>pageCount){
                 listView.currentPage=pageCount;
-                listView.finishLoad();
-                listView.setResultSize(0);
+                listView.finishPastLastPage();
                 return;
             }
         }

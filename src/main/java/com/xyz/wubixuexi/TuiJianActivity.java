@@ -212,8 +212,7 @@ public class TuiJianActivity extends TitleBarActivity implements View.OnClickLis
             long pageCount = total % pageSize == 0 ? total / pageSize : total / pageSize + 1;
             if (listView.currentPage > pageCount) {
                 listView.currentPage = pageCount;
-                listView.finishLoad();
-                listView.setResultSize(0);
+                listView.finishPastLastPage();
                 return;
             }
 

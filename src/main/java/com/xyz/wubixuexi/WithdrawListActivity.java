@@ -275,8 +275,7 @@ public class WithdrawListActivity extends TitleBarActivity implements View.OnCli
 					: totalCount / listView.pageSize + 1;
 			if (listView.currentPage > maxPage) {
 				listView.currentPage = maxPage;
-				listView.finishLoad();
-				listView.setResultSize(0);
+				listView.finishPastLastPage();
 				return;
 			}
 		}

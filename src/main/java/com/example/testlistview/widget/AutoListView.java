@@ -257,6 +257,15 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 		}
 	}
 
+	/**
+	 * Ends a load-more that asked for a page past the last one: no page is requested, and the
+	 * footer shows that no more data follows.
+	 */
+	public void finishPastLastPage() {
+		finishLoad();
+		setResultSize(0);
+	}
+
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {

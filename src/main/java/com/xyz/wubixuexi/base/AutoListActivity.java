@@ -109,8 +109,7 @@ public class AutoListActivity extends TitleBarActivity implements View.OnClickLi
             // 页码不超过最后一页
             if (listView.currentPage > lastPage) {
                 listView.currentPage = lastPage;
-                listView.finishLoad();
-                listView.setResultSize(0);
+                listView.finishPastLastPage();
                 return;
             }
         }

@@ -470,8 +470,7 @@ public class NetWzView extends BaseView  implements AutoListView.OnRefreshListen
 			long tempPage = listView.totalRows%x == 0?listView.totalRows/x:(listView.totalRows/x+1);
 			if(listView.currentPage > tempPage){
 				listView.currentPage=tempPage;
-				listView.finishLoad();
-				listView.setResultSize(0);
+				listView.finishPastLastPage();
 				return;
 			}
 		}

@@ -185,8 +185,7 @@ public class TuijianView extends BaseView  implements AutoListView.OnRefreshList
 			long tempPage = listView.totalRows%x == 0?listView.totalRows/x:(listView.totalRows/x+1);
 			if(listView.currentPage > tempPage){
 				listView.currentPage=tempPage;
-				listView.finishLoad();
-				listView.setResultSize(0);
+				listView.finishPastLastPage();
 				return;
 			}
 		}
