@@ -273,7 +273,8 @@ public class ShowWordsActivity extends TitleBarActivity
 
 
     private void reloadList(){
-        // The page number and the total row count are both set before the thread starts so the query reads the first page.
+        // The page number and the total row count are both set before the thread starts, so the
+        // query reads the first page.
         listView.currentPage=1l;
         listView.totalRows = countRecords(mode);
         loadDataAsync(0);
