@@ -153,11 +153,9 @@ public class FileListActivity extends TitleBarActivity implements AutoListView.O
 
                     if (path.startsWith("[CopyFile]-")) {
                         Dao.delConfigByKey(path);
-                        Dao.myDB.getDatabase().delete(Dao.tb_FileName, "path=?", new String[]{path});
-                    } else {
-                        String tableName = Dao.tb_FileName;
-                        Dao.myDB.getDatabase().delete(tableName, "path=?", new String[]{path});
                     }
+                    String tableName = Dao.tb_FileName;
+                    Dao.myDB.getDatabase().delete(tableName, "path=?", new String[]{path});
                     reloadList();
                     Toast.makeText(FileListActivity.this, "清除历史记录“" + path + "”成功！", Toast.LENGTH_SHORT).show();
 
