@@ -21,7 +21,10 @@ public class PracticePresenter extends BasePresenter<PracticeView> implements Pr
         handler.post(new Runnable() {
             @Override
             public void run() {
-                view.showLoading();
+                if (view == null) {
+                    return;
+                }
+                view.hideLoading();
                 view.showIntegral(data);
             }
         });
@@ -65,7 +68,10 @@ public class PracticePresenter extends BasePresenter<PracticeView> implements Pr
         handler.post(new Runnable() {
             @Override
             public void run() {
-                view.showLoading();
+                if (view == null) {
+                    return;
+                }
+                view.hideLoading();
                 view.showPracticeData(jsonObject);
             }
         });

@@ -12,6 +12,7 @@ import com.xyz.wubixuexi.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,6 +46,13 @@ public class PointsTest {
         host.go().go("积分明细");
         assertTrue(shown(host), shown(host).startsWith("[积分明细, 用户0003, 15, "));
         assertTrue(shown(host), shown(host).matches(".*阅读奖励, [-0-9: ]+, \\+5, 签到奖励, [-0-9: ]+, \\+5, 首次登录奖励, [-0-9: ]+, \\+5.*"));
+
+        // the screen is left before its points and sign-in replies come back (the stand-in
+        // answers while it is not held)
+        synchronized (StubServer.class) {
+            Robolectric.buildActivity(ChangeInteActivity.class).setup().pause().stop().destroy();
+        }
+        host.go();
     }
 
     @Test
