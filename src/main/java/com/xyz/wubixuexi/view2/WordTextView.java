@@ -118,10 +118,9 @@ public class WordTextView extends TextTile implements InputView{
 				}
 			}
 			// This replaces words with the database lookup; from here on every getter reads the
-			// looked-up entries, and a null result skips the tile as correct.
+			// looked-up entries. A null result skips the tile as correct and keeps the words.
 			Word[] ws = ComZg.getWordsByHanZhiFDB(words[0].hanZi);
             LogUtil.logDebug(TAG,"getWordsByHanZhiFDB ws="+ws);
-            words = ws ;
             if(ws==null){
                 try {
                     Toast.makeText(context, "无匹配结果，跳过", Toast.LENGTH_SHORT).show();
@@ -131,6 +130,7 @@ public class WordTextView extends TextTile implements InputView{
                 setCorrectState();
                 return true ;
             }
+            words = ws ;
             // Repeated after the lookup because words now holds the database entry, whose hanZi
             // may differ from the original.
             if(zerostr.length()==1 && "一地在要工上是中国同和的有人我主产不为这民了发以经".contains(words[0].hanZi) ) {

@@ -129,7 +129,7 @@ public class PracticeTest {
         host.go("返回", "删除", "确定"); // the pasted text's record goes, its row with it
         assertFalse(AppHost.texts(host.top()).contains("[CopyFile]-" + pasted.substring(0, 15)));
         File txt = new File(host.top().getFilesDir(), "poem.txt");
-        Files.write(txt.toPath(), "春眠不觉晓处处闻啼鸟".getBytes(StandardCharsets.UTF_8));
+        Files.write(txt.toPath(), "龘春眠不觉晓处处闻啼鸟".getBytes(StandardCharsets.UTF_8));
         host.tap("添加文件");
         ShadowActivity files = Shadows.shadowOf(host.top());
         ShadowActivity.IntentForResult picker = files.getNextStartedActivityForResult();
@@ -137,15 +137,18 @@ public class PracticeTest {
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
         files.receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(txt)));
         host.go("开始练习");
-        assertEquals("春眠不", String.join("", cells(host).subList(0, 3)));
+        assertEquals("龘春眠", String.join("", cells(host).subList(0, 3)));
+        enter(host, "a"); // the word table lacks 龘: any code passes it, also after going back to it
+        host.go("后退");
+        enter(host, "a");
         enter(host, tipCode(host));
-        assertTrue(progress(host), progress(host).contains("(1/0)"));
+        assertTrue(progress(host), progress(host).contains("(3/0)"));
         List<String> shown = cells(host);
         String nextCode = tipCode(host);
         host.leaveAndReturn(); // the page half typed stays, and so does the progress
         assertEquals(shown, cells(host));
         assertEquals(nextCode, tipCode(host));
-        assertTrue(progress(host), progress(host).contains("(1/0)"));
+        assertTrue(progress(host), progress(host).contains("(3/0)"));
     }
 
     @Test
