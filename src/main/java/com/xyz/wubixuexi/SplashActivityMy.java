@@ -331,25 +331,37 @@ public class SplashActivityMy extends FragmentActivity implements SplashADListen
                 builder.setPositiveButton("开始更新文件", new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        try {
-                            Dao.myDB.copyDatabase();
-                            Dao.createDB();
-                            int k = 0;
-                            // Waits 5 × 500 ms, about 2.5 s, on the thread that runs the click
-                            // handler after the copy, before leaving.
-                            while (k++ < 5) {
+                        // The copy and the wait run on their own thread, so the screen keeps
+                        // answering; home opens on the main thread after them, also when the copy
+                        // fails.
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
                                 try {
-                                    Thread.sleep(500);
-                                } catch (InterruptedException e2) {
+                                    Dao.myDB.copyDatabase();
+                                    Dao.createDB();
+                                    int k = 0;
+                                    // Waits 5 × 500 ms, about 2.5 s, after the copy, before
+                                    // leaving.
+                                    while (k++ < 5) {
+                                        try {
+                                            Thread.sleep(500);
+                                        } catch (InterruptedException e2) {
+                                            e2.printStackTrace();
+                                        }
+                                    }
+                                    LogUtil.printLog("createDB end....");
+                                } catch (IOException e2) {
                                     e2.printStackTrace();
                                 }
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        startActivityAndFinish(finalTargetClass);
+                                    }
+                                });
                             }
-                            LogUtil.printLog("createDB end....");
-                            startActivityAndFinish(finalTargetClass);
-                        } catch (IOException e2) {
-                            e2.printStackTrace();
-                        }
-
+                        }).start();
                     }
 
                 });

@@ -38,7 +38,13 @@ public class WordDatabaseTest {
         host.launch().go();
         assertTrue(AppHost.texts(host.top()).contains("确定开始更新文件？此过程大概需要30秒，不消耗流量"));
 
-        host.go("开始更新文件");
+        host.tap("开始更新文件");
+        long tapped = System.currentTimeMillis();
+        AppHost.idle();
+        assertTrue("the screen answers while the file is copied", System.currentTimeMillis() - tapped < 2000);
+        for (int i = 0; i < 10 && !(host.top() instanceof HomeActivity2); i++) {
+            host.go();
+        }
         assertEquals(HomeActivity2.class, host.top().getClass());
         assertEquals("tb_chizhu tb_cofg tb_error tb_store tb_word 6763 dbversion:2021-09-23", state());
         assertEquals("0", query("select count(*) from tb_error"));
