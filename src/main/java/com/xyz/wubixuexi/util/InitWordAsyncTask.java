@@ -33,12 +33,14 @@ public class InitWordAsyncTask extends AsyncTask<String, Integer, String> {
 			LogUtil.logDebug(tag, "doInBackground begin..");
 			if ("m".equals(params[0])) {
 				LogUtil.logDebug(tag, "doInBackground is m");
-				// Stores false under isInitDb and parses whatever put returns, so the check
-				// depends on what put hands back.
-				isInitDb = Boolean.valueOf(AppConfig.prefs.put("isInitDb", false).toString());
-				// The flags are per instance, so they only stop a second run of this same task
+				// Reads the done flag saved by an earlier run; false until a run has finished.
+				isInitDb = Boolean.valueOf(AppConfig.prefs.get("isInitDb", false).toString());
+				// isInitDbruning is per instance, so it only stops a second run of this same task
 				// object.
 				if (isInitDb || isInitDbruning) {
+					// The root tables are kept in memory only, so each start still loads them.
+					ComZg.initZg();
+					ComZg.initOneM();
 					return null;
 				}
 				isInitDbruning = true;
