@@ -136,8 +136,10 @@ public class InteAwardActivity extends TitleBarActivity implements View.OnClickL
 
     private void reloadList() {
         // Resets to page 1 and asks for the total before loading, so the load-more clamp has a
-        // count to work with.
+        // count to work with. The count of the tab shown before is dropped: until this tab's count
+        // arrives the total is 0, which clamps nothing.
         listView.currentPage = 1;
+        totalCount = 0L;
         listView.totalRows = fetchTotalCount(listType);
         loadPageAsync(0);
     }
@@ -158,7 +160,8 @@ public class InteAwardActivity extends TitleBarActivity implements View.OnClickL
                 @Override
                 public void onSuccess(int status, JSONObject returnJson) {
                     LogUtil.printLog("onSuccess:" + returnJson.toJSONString());
-                    if (status == 1014600) {
+                    // A count that arrives after the user has switched tabs is not kept.
+                    if (status == 1014600 && type.equals(listType)) {
                         JSONObject data = returnJson.getJSONObject("data");
                         totalCount = data.getLong("total");
                     }
@@ -168,9 +171,9 @@ public class InteAwardActivity extends TitleBarActivity implements View.OnClickL
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Returns the value stored by an earlier response, not the one just requested: doPost
-        // replies later, so the first call after launch returns 0 and each later call returns the
-        // count from the previous request.
+        // Returns the value stored by an earlier response for this tab, not the one just
+        // requested: doPost replies later, so the first call after launch or a tab switch returns
+        // 0.
         return totalCount;
     }
 
@@ -602,8 +605,7 @@ public class InteAwardActivity extends TitleBarActivity implements View.OnClickL
     public void loadMore() {
         // currentPage is sent as pageNum.
         listView.currentPage += 1;
-        // The page count uses the total from an earlier response, so right after a tab switch it
-        // can be computed from the other list's total.
+        // The page count uses the total from an earlier response for this tab.
         listView.totalRows = fetchTotalCount(listType);
         if (listView.totalRows > 0) {
             long totalPageNum = 0;

@@ -199,13 +199,15 @@ public class InteRankingActivity extends TitleBarActivity implements
 
     private void reloadRankings() {
         listView.currentPage = 1l;
-        // currentPage is sent as pageNum.
+        // currentPage is sent as pageNum. The other tab's count is dropped: until this tab's count
+        // arrives the total is 0, which clamps nothing.
+        totalScore = 0l;
         listView.totalRows  = fetchTotalScore(currentType);
         loadRankingsAsync(0);
     }
     /**
      * Posts the type and, on result code 1014800, stores data.total in the shared totalScore
-     * field.
+     * field, unless the user has switched tabs since.
      */
     private long fetchTotalScore(Integer type) {   //获取所有条数
         try{
@@ -223,7 +225,7 @@ public class InteRankingActivity extends TitleBarActivity implements
                 @Override
                 public void onSuccess(int code, JSONObject content) {
                     LogUtil.printLog("onSuccess:" + content.toJSONString());
-                    if (1014800 == code) {
+                    if (1014800 == code && type.equals(currentType)) {
                         JSONObject data = content.getJSONObject("data");
                         totalScore=data.getLong("total");
                     }
@@ -233,8 +235,8 @@ public class InteRankingActivity extends TitleBarActivity implements
         }catch(Exception e){
             e.printStackTrace();
         }
-        // Returns whatever totalScore holds when this line runs; the response assigns totalScore
-        // later on the callback, so this call's result only shows up in a later call.
+        // Returns whatever totalScore holds for this tab when this line runs; the response assigns
+        // totalScore later on the callback, so this call's result only shows up in a later call.
         return totalScore;
     }
 
