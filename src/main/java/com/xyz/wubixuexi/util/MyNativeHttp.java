@@ -83,21 +83,22 @@ public class MyNativeHttp {
 		if (mOkHttpParams.getTag() != null)
 			requestBuilder.tag(mOkHttpParams.getTag());
 		boolean isUseLastTime=false;
-		// Headers and the User-Agent are set only when there is a body; with no params the request
-		// goes out as a GET.
+		// With no params the request is still a POST, with an empty body and the same headers.
 		if (mOkHttpParams.getParams() != null) {
 			MediaType MEDIA_TYPE_TEXT = MediaType.parse("application/json;charset=utf-8");
 			String strBody = new JSONObject(mOkHttpParams.getParams()).toString();
 			RequestBody requestBody = RequestBody.create(MEDIA_TYPE_TEXT, strBody);
 			requestBuilder.post(requestBody);
-			requestBuilder.headers(SetHeaders(headersParams)).removeHeader("User-Agent")
-					.addHeader("User-Agent", getUserAgent(mContext));
 			// The presence of timeOut2 picks the short client, whatever its value; it is also sent
 			// in the body.
 			if(mOkHttpParams.getParams().containsKey("timeOut2")){
 				isUseLastTime=true;
 			}
+		} else {
+			requestBuilder.post(RequestBody.create(null, new byte[0]));
 		}
+		requestBuilder.headers(SetHeaders(headersParams)).removeHeader("User-Agent")
+				.addHeader("User-Agent", getUserAgent(mContext));
 		request = requestBuilder.build();
 		OkHttpClient client=mOkHttpClient;
 		if(isUseLastTime){
