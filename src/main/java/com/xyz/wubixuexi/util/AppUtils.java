@@ -15,6 +15,7 @@ import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -398,6 +399,20 @@ public class AppUtils {
         if (Build.VERSION.SDK_INT >= 26 && !context.getPackageManager().canRequestPackageInstalls()) {
             toast(context, "请打开未知来源安装权限");
             context.startActivity(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + context.getPackageName())));
+            // Back from the settings the download dialog has the focus again, and the install goes
+            // on once the permission is given.
+            if (dialog != null) {
+                final View decorView = dialog.getWindow().getDecorView();
+                decorView.getViewTreeObserver().addOnWindowFocusChangeListener(new ViewTreeObserver.OnWindowFocusChangeListener() {
+                    @Override
+                    public void onWindowFocusChanged(boolean hasFocus) {
+                        if (hasFocus && context.getPackageManager().canRequestPackageInstalls()) {
+                            decorView.getViewTreeObserver().removeOnWindowFocusChangeListener(this);
+                            installApk(context, apkFile);
+                        }
+                    }
+                });
+            }
             return;
         }
 
