@@ -101,9 +101,10 @@ public class SoundManager {
 	public static void stopAll() {
 		if (players.isEmpty())
 			return;
-		// Players stay in the map after release. Any later call on them throws, and playSound
-		// swallows that exception.
-		for (MediaPlayer mediaPlayer : players.values()) {
+		// As in resetSound, each released player is replaced by a new one for the same resource,
+		// so the key can be played again. Replacing a value is no structural change of the map.
+		for (String key : players.keySet()) {
+			MediaPlayer mediaPlayer = players.get(key);
 			if (mediaPlayer != null) {
 				try {
 					mediaPlayer.stop();
@@ -111,6 +112,7 @@ public class SoundManager {
 					e.printStackTrace();
 				}
 				mediaPlayer.release();
+				loadSound(key, resourceIds.get(key));
 			}
 		}
 
