@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.qq.e.comm.util.StringUtil;
 import com.xyz.wubixuexi.R;
 
+import java.nio.charset.Charset;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
@@ -313,16 +314,15 @@ public class Common {
     }
 
     /**
-     * Checks each character's encoding in the platform default charset. A character counts when it
-     * encodes to exactly two bytes with the first in 129–254 and the second in 64–254. The result
-     * therefore depends on the default charset.
+     * Checks each character's GBK encoding. A character counts when it encodes to exactly two
+     * bytes with the first in 129–254 and the second in 64–254.
      */
     public static boolean isContainChinese(String s) {
 
         boolean result = false;
         char[] c = s.toCharArray();
         for (int i = 0; i < c.length; i++) {
-            byte[] b = ("" + c[i]).getBytes();
+            byte[] b = ("" + c[i]).getBytes(Charset.forName("GBK"));
             if (b.length == 2) {
 
                 int[] e = new int[2];
