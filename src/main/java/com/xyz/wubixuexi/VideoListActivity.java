@@ -65,6 +65,9 @@ public class VideoListActivity extends TitleBarActivity implements RewardVideoAD
         setContentView(R.layout.activity_video_list);
         activity = this;
         listView = findViewById(R.id.lv_video);
+        // The reward ad is loaded ahead, so it is ready when a non-member taps a free video.
+        rewardVideoAD = new RewardVideoAD(this, AdManager.rewardVideoPosId, this);
+        rewardVideoAD.loadAD();
         loadVideoList();
     }
 

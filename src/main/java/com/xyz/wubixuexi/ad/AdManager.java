@@ -39,6 +39,7 @@ public class AdManager {
     public static String nativePosId = "YOUR_GDT_NATIVE_POS_ID";
     public static String nativeAdPosId = nativePosId;
     public static String nativeExpressPosId = nativePosId;
+    public static String rewardVideoPosId = "YOUR_GDT_REWARD_VIDEO_POS_ID";
 
     /** The screen shown last (toasts, the points call). */
     public static Context activityContext;

@@ -60,6 +60,9 @@ public class VideoListView extends BaseView implements RewardVideoADListener, Na
         rootView = LayoutInflater.from(context).inflate(R.layout.lexue_videos_view, this);
 
         listView = rootView.findViewById(R.id.lv_video);
+        // The reward ad is loaded ahead, so it is ready when a non-member taps a free video.
+        rewardVideoAd = new RewardVideoAD(context, AdManager.rewardVideoPosId, this);
+        rewardVideoAd.loadAD();
         // Videos are fetched once, at construction; resuming does not reload them.
         getVideoList();
     }
