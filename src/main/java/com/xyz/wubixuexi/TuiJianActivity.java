@@ -47,8 +47,9 @@ public class TuiJianActivity extends TitleBarActivity implements View.OnClickLis
         listViewId = R.id.tuijian_scroll_list;
         selectProperties = "type,pictUrl,title,clickUrl,volume,zkFinalPrice,topre,toapp,couponAmount";
         selectFields = selectProperties.split(","); //对象键名称
-        // Parallel to selectFields: entry i shows field i, so both arrays must keep the same
-        // length and order (nine fields in selectProperties).
+        // TaobaoGoodsAdapter reads the nine fields by their own index and takes these twelve
+        // views by slot (1 picture, 2 title, 4 volume, 5 price, 8 button, 9 to 11 coupon), so the
+        // two arrays are not paired entry by entry.
         itemViewIds = new int[]{ //视图id
                 R.id.iv_item_mar,
                 R.id.iv_item_mar,
